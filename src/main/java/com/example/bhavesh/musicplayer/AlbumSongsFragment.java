@@ -1,0 +1,327 @@
+package com.example.bhavesh.musicplayer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.bhavesh.musicplayer.database.PlaylistEntry;
+import com.freetopmusicplayer.videoplayer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class AlbumSongsFragment extends Fragment {
+
+    TextView albumNameView;
+    ListView songListView;
+    /**
+     * Keys run 0 to count-1 in the order songs appear in SplashScreen.songs; the map is never
+     * cleared, so a reload overwrites the same keys.
+     */
+    Map<Integer,Song> albumSongs = new HashMap<>();
+    /**
+     * Mirrors SplashScreen.songs by position and is rewritten on each load.
+     */
+    Map<Integer,Song> allSongs = new HashMap<>();
+
+    private static class ArtistAdapter extends BaseAdapter {
+
+        /**
+         * Static, so each new adapter replaces the inflater used by all of them.
+         */
+        private static LayoutInflater inflater;
+        private List<Song> songs;
+
+        ArtistAdapter(Context context, Map<Integer, Song> songs) {
+            // Copies the map's values once; the tap handler here and the long-press menu both
+            // index into values() of the same map, so a position means the same song in both.
+            this.songs = new ArrayList<Song>(songs.values());
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return songs.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            // Returns the position itself, not a Song.
+            return i;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(final int pos, View view, ViewGroup viewGroup) {
+            ArtistViewHolder viewHolder = new ArtistViewHolder();
+            View rowView = inflater.inflate(R.layout.artist_layout, null);
+            viewHolder.nameView = (TextView) rowView.findViewById(R.id.artist_textView);
+            viewHolder.nameView.setText(songs.get(pos).getTitle());
+
+            rowView.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try{
+                                // The current track is stopped before this album's list and the
+                                // tapped position are handed to playback.
+                                MusicPlayer.getInstance().stop();
+                                // pos indexes songs, this adapter's own list, so the row tapped
+                                // and the track started agree.
+                                MainActivity.startPlayback(songs,
+                                        pos);
+                                MainActivity.slidingLayout.j();
+                            }catch (Exception e)
+                            {
+                                //
+                            }
+                        }
+                    }
+            );
+
+            rowView.setOnLongClickListener(
+                    new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            return false;
+                        }
+                    }
+            );
+
+            return rowView;
+        }
+
+        class ArtistViewHolder
+        {
+            TextView nameView;
+        }
+    }
+
+    // Collects the songs of the album named in the fragment arguments
+    private void loadAlbumSongs(){
+
+        Bundle bundle = n();
+
+        String albumName;
+        int songsCount;
+        // A missing AlbumName gives null, which equalsIgnoreCase never matches, so the list stays
+        // empty.
+        albumName = bundle.getString("AlbumName");
+        songsCount = bundle.getInt("SongSize",0);
+
+        albumNameView.setText(albumName);
+
+        // An exception from any song stops the scan; albumSongs keeps the matches made before it.
+        try {
+            for (int j = 0; j < SplashScreen.songs.size(); j++) {
+                allSongs.put(j, SplashScreen.songs.get(j));
+            }
+
+            int count = 0;
+
+            for (int k = 0; k < allSongs.size(); k++) {
+
+                // Uses the same case-insensitive comparison as the song count shown in
+                // AlbumListFragment.
+                if (allSongs.get(k).getAlbum().equalsIgnoreCase(albumName)) {
+                    albumSongs.put(count, allSongs.get(k));
+                    count++;
+                }
+            }
+
+        }
+        catch (Exception e)
+        {
+            //
+        }
+    }
+
+    // View hierarchy for Album Song Fragment
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.song_list_gridview, container, false);
+        albumNameView = (TextView) view.findViewById(R.id.playlist_list_name);
+        // Getting bundle extras and loading the songs into albumSongs
+        loadAlbumSongs();
+
+        // Song list
+        songListView = (ListView) view.findViewById(R.id.artist_gridview);
+        BaseAdapter artistAdapter = new ArtistAdapter(MainActivity.appContext,albumSongs);
+        songListView.setAdapter(artistAdapter);
+
+        // On Item Long Click - Add to playlist, Details and other options
+        songListView.setOnItemLongClickListener(
+                new AdapterView.OnItemLongClickListener() {
+                    @Override
+                    public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
+                        PopupMenu popupMenu = new PopupMenu(p(), view);
+                        try {
+                            final MenuInflater menuInflater1 = popupMenu.getMenuInflater();
+                            menuInflater1.inflate(R.menu.song_list_item, popupMenu.getMenu());
+
+                            // Rebuilt from albumSongs so pos points at the same song as the
+                            // adapter row.
+                            final List<Song> songs_list = new ArrayList<Song>(albumSongs.values());
+
+                            // Compared by URI string: long-pressing the song at
+                            // MainActivity.currentIndex disables the third menu item. Any
+                            // exception here leaves every item enabled.
+                            final String currentAudioFilePath=MainActivity.songList.get(MainActivity.currentIndex).getUri().toString();
+
+                            if(currentAudioFilePath.equalsIgnoreCase(songs_list.get(pos).getUri().toString()))
+                            {
+                                popupMenu.getMenu().getItem(2).setEnabled(false);
+                            }
+                        }
+                        catch (Exception e)
+                        {
+                            //
+                        }
+
+                        popupMenu.setOnMenuItemClickListener(
+                                new PopupMenu.OnMenuItemClickListener() {
+                                    @Override
+                                    public boolean onMenuItemClick(MenuItem item) {
+                                        final List<Song> songs_list = new ArrayList<Song>(albumSongs.values());
+                                        // Resolved before the switch; it stays null if resolution
+                                        // fails, and details and ringtone receive that null as it
+                                        // is.
+                                        String filePath = null;
+                                        try{
+                                           filePath =  MainActivity.getFilePathFromUri(p(),songs_list.get(pos).getUri());
+                                        }catch (Exception ignored){}
+                                        switch (item.getItemId()) {
+                                            case R.id.action_add_to_playlist:
+                                                try {
+                                                    // Getting the unique playlist names
+                                                    List<PlaylistEntry> allPlaylist = MainActivity.playbackStore.getAll();
+                                                    // Each PlaylistEntry pairs a name with one song URI,
+                                                    // so names repeat once per song and are reduced to a
+                                                    // set; e.g. rows Gym, Gym and Chill offer two
+                                                    // choices, in no fixed order.
+                                                    ArrayList<String> simpleList = new ArrayList<>();
+                                                    Set<String> uniqueSet = new HashSet<>();
+                                                    for (int i = 0; i < allPlaylist.size(); i++) {
+                                                        simpleList.add(allPlaylist.get(i).getPlaylistName());
+                                                        uniqueSet.add(simpleList.get(i));
+                                                    }
+
+                                                    // Creating list to dialog
+                                                    ArrayList<String> uniquePlaylist = new ArrayList<String>(uniqueSet);
+
+                                                    final String[] playlistItems = new String[uniquePlaylist.size()];
+                                                    for (int i = 0; i < uniquePlaylist.size(); i++) {
+                                                        playlistItems[i] = uniquePlaylist.get(i);
+                                                    }
+
+                                                    // Showing dialog
+                                                    c.d.a.a_2<c.d.a.b_2> dialog = new c.d.a.b_2(p())
+                                                            .m(R.color.golden_stars)
+                                                            .j(R.string.select_playlist)
+                                                            .g(
+                                                                    R.drawable.ic_assignment_white_36dp)
+                                                            .h(R.string.playlist_dialog_message);
+
+                                                    ((c.d.a.b_2) dialog).r(playlistItems, new c.d.a.b_2.c_2<String>() {
+                                                        @Override
+                                                        public void a(int which, String text) {
+                                                            // Adds one row linking the chosen playlist name to
+                                                            // this song's URI.
+                                                            PlaylistEntry playlistEntry = new PlaylistEntry(text, songs_list.get(pos).getUri().toString());
+                                                            MainActivity.playbackStore.insert(playlistEntry);
+                                                        }
+                                                    }).n();
+
+                                                } catch (Exception e) {
+                                                    //
+                                                }
+                                                break;
+                                            case R.id.action_details:
+                                                try {
+                                                    SongActions.showDetails(p(), songs_list.get(pos).getTitle(),
+                                                            songs_list.get(pos).getAlbum(), songs_list.get(pos).getArtist()
+                                                    ,pos,filePath);
+                                                } catch (Exception e) {
+                                                    //
+                                                }
+                                                break;
+                                            case R.id.action_share:
+                                                try {
+                                                    SongActions.shareSong(songs_list.get(pos).getUri(), p());
+                                                } catch (Exception e) {
+                                                    //
+                                                }
+                                                break;
+                                            case R.id.action_set_ringtone:
+                                                String finalFilePath = filePath;
+                                                try {
+                                                    SongActions.setAsRingtone(p(), finalFilePath);
+                                                } catch (Exception e) {
+                                                    //
+                                                }
+                                                break;
+                                            case R.id.action_delete:
+                                                try {
+                                                    // albumSongs is not updated after a delete, so the
+                                                    // container switches to a new HomeFragment instead
+                                                    // of staying on this list.
+                                                    SongActions.deleteSong(h(),songs_list.get(pos).getUri(),songs_list.get(pos).getId());
+                                                    MainActivity.slidingLayout.j();
+                                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                                                    HomeFragment fragment = new HomeFragment();
+                                                    MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, fragment);
+                                                    MainActivity.lastTransaction = MainActivity.fragmentTransaction;
+                                                    MainActivity.fragmentTransaction.e();
+                                                } catch (Exception e) {
+                                                    //
+                                                }
+                                                break;
+                                        }
+                                        // Returns true for every item, whether or not it matched a
+                                        // case.
+                                        return true;
+                                    }
+                                }
+                        );
+
+                        popupMenu.show();
+                        return false;
+                    }
+                }
+        );
+
+        return view;
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+
+        // Refresh Data
+        loadAlbumSongs();
+        // A new adapter is needed because ArtistAdapter copies the map's values when built.
+        BaseAdapter artistAdapter = new ArtistAdapter(p(),albumSongs);
+        songListView.setAdapter(artistAdapter);
+        artistAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,89 @@
+package com.example.bhavesh.musicplayer;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.freetopmusicplayer.videoplayer.R;
+
+/**
+ * AndroidX counterpart of DeleteDialogFragment, with the same layout and the same button rules.
+ */
+@SuppressLint("ValidFragment")
+public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
+    AndroidXDeleteDialogListener listener;
+    public AndroidXDeleteDialogFragment(AndroidXDeleteDialogListener listener){
+        this.listener = listener;
+    }
+    public interface AndroidXDeleteDialogListener{
+        void onNoClicked(View v, Dialog dialog, TextView subTv);
+        void onDeleteClicked(View v, Dialog dialog, TextView subTv);
+    }
+    Dialog dialog;
+    TextView subtitleText;
+    ImageView noButton, deleteButton;
+    /**
+     * Cleared only after onDeleteClicked returns normally. After that, both buttons are ignored.
+     */
+    Boolean confirmPending = true;
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.delete_dialog_delete_btn && confirmPending) {
+            try {
+                listener.onDeleteClicked(v, dialog, subtitleText);
+                confirmPending = false;
+            } catch (Exception e) {
+            }
+        }
+
+        // The No path calls the listener and then p1(). Delete leaves closing the dialog to the
+        // listener.
+        if (v.getId() == R.id.delete_dialog_no_btn && confirmPending) {
+            listener.onNoClicked(v, dialog, subtitleText);
+            p1();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        p();
+        // There is no try here, so a missing view or window makes onCreateDialog throw instead of
+        // returning a dialog.
+        dialog = new Dialog(h());
+
+        // Remove title bar
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // Set content
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_delete);
+
+        // Set dimensions
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        // Copy the current attributes so that only the width and height change, to fill the
+        // screen.
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(lp);
+
+        // Assign views and click listeners
+        subtitleText = (TextView) dialog.findViewById(R.id.delete_dialog_sub_tv);
+        ImageView songImage = (ImageView) dialog.findViewById(R.id.delete_dialog_img);
+
+        noButton = (ImageView) dialog.findViewById(R.id.delete_dialog_no_btn);
+        noButton.setOnClickListener(this);
+        deleteButton = (ImageView) dialog.findViewById(R.id.delete_dialog_delete_btn);
+        deleteButton.setOnClickListener(this);
+
+        dialog.show();
+        return dialog;
+    }
+}

@@ -1,0 +1,267 @@
+package com.example.bhavesh.musicplayer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.bhavesh.musicplayer.database.PlaylistEntry;
+import com.freetopmusicplayer.videoplayer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Shows the songs of the one artist named by the "Artistname" argument.
+ */
+public class ArtistSongsFragment extends Fragment{
+
+    ListView gridView;
+    TextView titleView;
+   Map<Integer,Song> artistSongs = new HashMap<>();
+   Map<Integer,Song> allSongs = new HashMap<>();
+    public ArtistSongsFragment(){}
+
+    /**
+     * titleView must already be bound; d0 assigns it before calling this.
+     */
+    private void loadSongsForArtist() {
+
+        Bundle bundle = n();
+        String artistName = bundle.getString("Artistname");
+        bundle.getInt("SongSize",0);
+
+        titleView.setText(artistName);
+        // count restarts at 0 on every call, so a repeat call overwrites keys 0..count-1 instead
+        // of appending.
+        int count = 0;
+        try{
+            for(int i = 0;i < SplashScreen.songs.size();i++){
+                allSongs.put(i,SplashScreen.songs.get(i));
+            }
+
+            for(int i = 0;i < allSongs.size();i++){
+                // Uses the same ignore-case test as the count in ArtistListFragment, so the number
+                // of rows here matches the count shown there.
+                if(allSongs.get(i).getArtist().equalsIgnoreCase(artistName)){
+                        artistSongs.put(count,allSongs.get(i));
+                    count++;
+                }
+            }
+        }
+        catch (Exception e){}
+
+    }
+
+    @Override
+    public View d0 (LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
+       View rootView = inflater.inflate(R.layout.song_list_gridview,container,false);
+        titleView = (TextView) rootView.findViewById(R.id.playlist_list_name);
+        MainActivity.currentPath="Artist_Song";
+        loadSongsForArtist();
+
+        gridView = (ListView) rootView.findViewById(R.id.artist_gridview);
+        ArtistAdapter adapter = new ArtistAdapter(MainActivity.appContext,artistSongs);
+        gridView.setAdapter(adapter);
+
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final PopupMenu menu = new PopupMenu(p(), view);
+                try{
+                    menu.getMenuInflater().inflate(R.menu.song_list_item, menu.getMenu());
+                // Positions index a fresh copy of artistSongs.values(). They line up with the
+                // adapter rows while artistSongs keeps the same keys.
+                List<Song> songList = new ArrayList<Song>(artistSongs.values());
+                    // The third menu item is disabled when the pressed song's URI equals the
+                    // current song's URI, compared as strings ignoring case. Any failure leaves it
+                    // enabled.
+                    if(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString().equalsIgnoreCase(songList.get(position).getUri().toString())){
+                        menu.getMenu().getItem(2).setEnabled(false);
+                    }
+                }
+                catch (Exception e){}
+
+                menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+
+                        List<Song> songs = new ArrayList<Song>(artistSongs.values());
+                        // realPath stays null when the lookup throws, and the ringtone and details
+                        // actions then receive null.
+                        String realPath = null;
+                        try {
+                            realPath = MainActivity.getFilePathFromUri(p(), songs.get(position).getUri());
+                        } catch (Exception e) {
+                        }
+                        try {
+                            switch (item.getItemId()) {
+
+                                case R.id.action_set_ringtone:
+                                        SongActions.setAsRingtone(p(), realPath);
+                                    break;
+                                case R.id.action_add_to_playlist:
+                                    try {
+                                        List<PlaylistEntry> allPlaylists = MainActivity.playbackStore.getPlaylistEntries();
+                                        List<String> names = new ArrayList<>();
+                                        // The set drops repeated playlist names so each name
+                                        // appears once in the dialog. A HashSet gives no fixed
+                                        // order.
+                                        Set<String> set = new HashSet<>();
+
+                                        for (int listIndex = 0; listIndex < allPlaylists.size(); listIndex++) {
+                                            names.add(allPlaylists.get(listIndex).getPlaylistName());
+                                            set.add(names.get(listIndex));
+                                        }
+
+                                        List<String> filteredList = new ArrayList<String>(set);
+                                        String namesArray[] = new String[filteredList.size()];
+                                        for (int len = 0; len < filteredList.size(); len++) {
+                                            namesArray[len] = filteredList.get(len);
+                                        }
+
+                                        c.d.a.b_2 dialog = new c.d.a.b_2(p())
+                                                .m(R.color.golden_stars)
+                                                .j(R.string.select_playlist)
+                                                .g(R.drawable.ic_assignment_white_36dp)
+                                                .h(R.string.playlist_dialog_message);
+                                        dialog.r(namesArray, new c.d.a.b_2.c_2<String>() {
+                                            @Override
+                                            public void a(int which, String t) {
+                                                // Adds an entry pairing the chosen name t with this
+                                                // song's URI string.
+                                                PlaylistEntry entry = new PlaylistEntry(t, songs.get(position).getUri().toString());
+                                                MainActivity.playbackStore.addPlaylistEntry(entry);
+
+                                            }
+                                        });
+                                        dialog.n();
+                                    } catch (Exception e) {
+                                    }
+                                    break;
+                                case R.id.action_details:
+                                         SongActions.showDetails(p(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, realPath);
+                                    break;
+                                case R.id.action_delete:
+                                        SongActions.deleteSong(h(), songs.get(position).getUri(), songs.get(position).getId());
+                                        // After a delete, the container is replaced with a
+                                        // HomeFragment.
+                                        MainActivity.slidingLayout.j();
+                                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                                        Fragment newF = new HomeFragment();
+                                        androidx.fragment.app.n transaction = MainActivity.fragmentTransaction;
+                                        transaction.i(R.id.My_Container_1_ID, newF);
+                                        MainActivity.lastTransaction = transaction;
+                                        transaction.e();
+                                    break;
+                                case R.id.action_share:
+                                        SongActions.shareSong(songs.get(position).getUri(), p());
+                                    break;
+                            }
+                        } catch (Exception exception) {
+                        }
+
+                        // Every item click is reported as handled.
+                        return true;
+                    }
+                });
+
+                // The popup is not shown on an activity that is finishing.
+                if(!h().isFinishing()){
+                    menu.show();
+                }
+                    // Returning false reports the long press as not consumed.
+                    return false;
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+        loadSongsForArtist();
+        // A new adapter is bound because the adapter copies the songs when it is constructed.
+        ArtistAdapter adapter = new ArtistAdapter(p(),artistSongs);
+        gridView.setAdapter(adapter);
+
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * inflater is static, so each construction replaces the inflater shared by all instances.
+     */
+    private static class ArtistAdapter extends BaseAdapter{private List<Song> artists; private static LayoutInflater inflater;
+
+        ArtistAdapter(Context context, Map<Integer,Song> artistSongs){
+               artists = new ArrayList<Song>(artistSongs.values());
+               inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+        @Override
+        public int getCount() {
+            return artists.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the song.
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+           ArtistAdapter.ArtistViewHolder holder = new ArtistAdapter.ArtistViewHolder();
+            convertView = inflater.inflate(R.layout.artist_layout, null);
+
+            holder.artistTextView = (TextView) convertView.findViewById(R.id.artist_textView);
+            // Each row shows the song title.
+            holder.artistTextView.setText(artists.get(position).getTitle());
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // Current playback stops first. The adapter's own list is passed, so position
+                    // selects the tapped song.
+                    MusicPlayer.getInstance().stop();
+                    MainActivity.startPlayback(artists,position);
+                    MainActivity.slidingLayout.j();
+                }
+            });
+
+            convertView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+
+                    // Returns false, leaving the long press unconsumed.
+                    return false;
+                }
+            });
+
+            return convertView;
+        }
+
+        class ArtistViewHolder{ TextView artistTextView; }
+
+    }
+}

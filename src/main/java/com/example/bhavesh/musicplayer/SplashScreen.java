@@ -1,0 +1,371 @@
+package com.example.bhavesh.musicplayer;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.freetopmusicplayer.videoplayer.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class SplashScreen extends Activity {
+
+    /**
+     * Shared across activities: the album screens read this list directly, and an empty list is
+     * what makes the splash start a fresh load.
+     */
+    public static List<Song> songs = new ArrayList<Song>();
+    /**
+     * Set to 1 only after the whole row loop and cursor.close() complete; any exception leaves it
+     * as it was.
+     */
+    public static int songsLoaded;
+    static SongLoadTask songTask;
+    /**
+     * Replaced as a whole at the end of each load, with a second set of Song objects built from
+     * the same rows as songs.
+     */
+    static ArrayList<Song> songList = new ArrayList<>();
+
+    com.google.android.gms.ads.l interstitialAd;
+    AVLoadingIndicatorView loadingIndicator;
+    Activity activity;
+    boolean active=true;
+
+    //Request the write_external permission
+    private void requestStoragePermission(){
+        // Request code 1 has to match the case in onRequestPermissionsResult, or the grant is
+        // never acted on.
+        androidx.core.app.ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                1);
+    }
+
+    // Getting the songs from the content resolver and storing
+    // them in songs and songList
+    class SongLoadTask extends AsyncTask<String,String,String>{
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingIndicator.setVisibility(View.VISIBLE);
+            loadingIndicator.i();
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            ArrayList<Song> songFiles = new ArrayList<Song>();
+
+            try {
+                Song audioFile;
+                final Uri songsUri = Uri.parse("content://media/external/audio/media");
+                String[] STAR = {
+                        MediaStore.Audio.Media._ID,
+                        MediaStore.Audio.Media.ARTIST,
+                        MediaStore.Audio.Media.TITLE,
+                        MediaStore.Audio.Media.DATA,
+                        MediaStore.Audio.Media.ALBUM,
+                        MediaStore.Audio.Media.DISPLAY_NAME,
+                        MediaStore.Audio.Media.DURATION,};
+
+                Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        STAR,
+                        null,
+                        null,
+                        MediaStore.Audio.Media.TITLE + " ASC");
+
+                // A null or empty cursor adds no songs; a null cursor then throws at close(),
+                // which the outer catch absorbs, so songsLoaded is not set.
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        long id = cursor.getLong(cursor
+                                .getColumnIndex(MediaStore.Audio.Media._ID)
+                        );
+                        Uri songuri = Uri.withAppendedPath(songsUri, ""+id);
+
+                        int songtitelindex = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                        int songartistindex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                        int songalbumindex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
+                        int songnameindex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+
+                        String songtitel;
+                        try {
+                            songtitel = cursor.getString(songtitelindex);
+                            // Only an exact empty string falls back to DISPLAY_NAME; any other
+                            // value, null included, is kept as the title.
+                            if (Objects.equals(songtitel, "")) {
+                                songtitel = cursor.getString(songnameindex);
+                            }
+                        } catch (Exception e) {
+                            songtitel = "Unknown";
+                        }
+                        String songalbum;
+                        try {
+                            songalbum = cursor.getString(songalbumindex);
+                        } catch (Exception e) {
+                            songalbum = "Unknown";
+                        }
+                        String songartist;
+                        try {
+                            songartist = cursor.getString(songartistindex);
+                        } catch (Exception e) {
+                            songartist = "Unknown";
+                        }
+
+                        audioFile = new Song(id,songtitel,songartist,songalbum,songuri);
+                        // Each row goes into songs as soon as it is read, but into songList only
+                        // after the loop ends.
+                        songs.add(audioFile);
+                        songFiles.add(new Song(id,songtitel,songartist,songalbum,songuri));
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+                songsLoaded=1;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Runs even after a failed query, so songList then holds only the rows read before the
+            // exception.
+            songList = songFiles;
+
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            loadingIndicator.setVisibility(View.GONE);
+            loadingIndicator.f();
+
+            try {
+                // If the splash is already finishing when loading ends, the process is ended
+                // instead of moving on.
+                if (isFinishing()) {
+                    System.gc();
+                    System.exit(0);
+                    songs.clear();
+                    finish();
+                } else {
+                    showSplashAd();
+                }
+            } catch (Exception e) {
+                //
+            }
+        }
+
+        @Override
+        protected void onCancelled(String s) {
+            super.onCancelled(s);
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+        }
+    }
+
+    // Show Admob Full Page Ad
+    private void showSplashAd(){
+        // Does nothing once the splash has been stopped; onResume then opens MainActivity because
+        // active is false.
+        if (!isFinishing() && active)
+        {
+            // Without a network the ad is skipped and MainActivity opens at once.
+            if (AdManager.isNetworkAvailable(getApplicationContext()))
+            {
+                interstitialAd = new com.google.android.gms.ads.l(SplashScreen.this);
+                interstitialAd.f(getResources().getString(R.string.admob_splashfull));
+                interstitialAd.c(new com.google.android.gms.ads.e.a_2().d());
+
+                interstitialAd.d(new com.google.android.gms.ads.c_2() {
+
+                    @Override
+                    public void j() {
+                    }
+
+                    @Override
+                    public void k() {
+                        // Checked again because the splash may have been stopped between the
+                        // request and this callback.
+                        if (interstitialAd.b() && active)
+                            interstitialAd.i();
+                    }
+
+                    // Both this callback and g lead to MainActivity, so the splash moves on by
+                    // either path; j and l do nothing.
+                    @Override
+                    public void f() {
+                        // Continue to MainActivity
+                        openMainActivity();
+                    }
+
+                    @Override
+                    public void l() {}
+                    @Override
+                    public void g(int errorCode) {
+                        openMainActivity();
+                    }
+
+                });
+            }
+            else
+            {
+                openMainActivity();
+            }
+        }
+    }
+
+    public void startSongLoad(){
+        Handler handler = new Handler();
+        // The task starts 1000 ms later on the thread that called this, which is the main thread
+        // from onCreate and from the permission callback.
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                songTask = new SongLoadTask();
+                songTask.execute();
+            }
+        }, 1000);
+    }
+
+    // Checks the storage permission
+    public boolean hasStoragePermission() {
+        return b.h.d.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // Open MainActivity
+    public void openMainActivity() {
+        Intent i = new Intent(SplashScreen.this, MainActivity.class);
+        overridePendingTransition(0, 0);
+        startActivity(i);
+        // Finishing the splash means Back from MainActivity does not return to it.
+        finish();
+    }
+
+    // Exits the app
+    @Override
+    public void onBackPressed() {
+        try {
+            System.gc();
+            System.exit(0);
+            finish();
+        } catch (Exception e) {
+            //
+        }
+    }
+
+    @Override
+    @SuppressLint("ApplySharedPref")
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Setting the SplashScreen layout
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.activity_splash);
+        } catch (Exception ignored) {
+        }
+
+        //Function to load the exit Ad
+        AdManager.loadExitAd(getApplicationContext());
+
+        activity = this;
+
+        getApplicationContext();
+
+        //Loading indicator
+        loadingIndicator = findViewById(R.id.avi);
+
+        try{
+            // 1. Checks if the App has got the Permission
+            // 2. Checks if song List is empty, if yes loads all the
+            // songs
+            // 3. Then shows the Ad in the SplashScreen before Showing
+            // MainActivity
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // From Android 6.0 (M) storage access is granted at runtime; below that it is
+                // granted at install, so loading starts directly.
+                if(hasStoragePermission()) {
+                    // Songs already in memory skip the reload and go straight to the ad.
+                    if(songs.isEmpty()){
+                        startSongLoad();
+                    }else{
+                        showSplashAd();
+                    }
+                } else {
+                    // If the user refuses, nothing further starts and the splash stays on screen.
+                    requestStoragePermission();
+                }
+            }
+            else
+            {
+                if(songs.isEmpty()){
+                    startSongLoad();
+                }else{
+                    showSplashAd();
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            //
+        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                try {
+                    // An empty grantResults array means the request was interrupted, and it is
+                    // treated like a refusal.
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if(songs.isEmpty()){
+                            startSongLoad();
+                        }
+                        else
+                        {
+                            // With songs already loaded the ad is skipped here, unlike the same
+                            // case in onCreate.
+                            Intent i = new Intent(SplashScreen.this, MainActivity.class);
+                            overridePendingTransition(0, 0);
+                            startActivity(i);
+                            finish();
+                        }
+                    }
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        // Runs before super.onResume(), so a splash returning after onStop goes straight to
+        // MainActivity.
+        if(!active) openMainActivity();
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        // Cleared here so ad callbacks that arrive later do not show anything.
+        active=false;
+        super.onStop();
+    }
+
+}
