@@ -1,0 +1,17 @@
+// Stand-in for androidx.appcompat.widget.AppCompatSpinner: the framework Spinner, for the layouts that inflate it.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Spinner;
+
+public class AppCompatSpinner extends Spinner {
+
+    public AppCompatSpinner(Context context) {
+        super(context);
+    }
+
+    public AppCompatSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

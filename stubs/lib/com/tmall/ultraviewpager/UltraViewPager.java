@@ -1,0 +1,84 @@
+// Stand-in for the minified com.tmall.ultraviewpager.UltraViewPager: only the members this app
+// calls, as a ViewPager. With the infinite loop a page is reported as adapterCount * 200 + index
+// (a swipe past either end wraps the shown page, the reported position runs on), and
+// setCurrentItem takes a plain index or such a position.
+package com.tmall.ultraviewpager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class UltraViewPager extends ViewPager {
+
+    public enum ScrollMode { HORIZONTAL, VERTICAL }
+
+    /** Orientation. */
+    public enum b_2 { HORIZONTAL }
+
+    private boolean infiniteLoop;
+    private com.tmall.ultraviewpager.g.a_2 transformer;
+
+    public UltraViewPager(Context context) {
+        super(context);
+    }
+
+    public UltraViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollMode(ScrollMode mode) {
+    }
+
+    /** Page width as a share of the pager's width. */
+    public void setMultiScreen(float ratio) {
+        pageWidth = ratio;
+        requestLayout();
+    }
+
+    public void setItemRatio(double ratio) {
+    }
+
+    public void setInfiniteLoop(boolean enable) {
+        infiniteLoop = enable;
+    }
+
+    /** Refreshes the pages. */
+    public void b() {
+        populate();
+    }
+
+    public void setAutoMeasureHeight(boolean enable) {
+    }
+
+    /** Sets the page transformer. */
+    public void g(boolean reverseDrawingOrder, com.tmall.ultraviewpager.g.a_2 transformer) {
+        this.transformer = transformer;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        int count = pageCount();
+        if (infiniteLoop && count > 0) {
+            int index = Math.floorMod(item, count);
+            show(index, count * 200 + index);
+        } else {
+            super.setCurrentItem(item);
+        }
+    }
+
+    @Override
+    protected void move(int delta) {
+        int count = pageCount();
+        if (infiniteLoop && count > 0) {
+            show(Math.floorMod(getCurrentItem() + delta, count), count * 200 + getCurrentItem() + delta);
+        } else {
+            super.move(delta);
+        }
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return infiniteLoop ? pageCount() > 1 : super.canScrollHorizontally(direction);
+    }
+}
