@@ -161,7 +161,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
     public void showInterstitialAd() {
         if (AdManager.isNetworkAvailable(MainActivity.appContext)) {
             if (AdFlags.bannerEnabled)
-                InterstitialLoader.loadInterstitialAd(MainActivity.appContext);
+                InterstitialAdHelper.loadInterstitialAd(MainActivity.appContext);
         }
     }
 }

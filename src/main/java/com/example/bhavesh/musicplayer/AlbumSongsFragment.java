@@ -214,7 +214,7 @@ public class AlbumSongsFragment extends Fragment {
                                             case R.id.action_add_to_playlist:
                                                 try {
                                                     // Getting the unique playlist names
-                                                    List<PlaylistEntry> allPlaylist = MainActivity.playbackStore.getAll();
+                                                    List<PlaylistEntry> allPlaylist = MainActivity.playbackStore.getAllPlaylists();
                                                     // Each PlaylistEntry pairs a name with one song URI,
                                                     // so names repeat once per song and are reduced to a
                                                     // set; e.g. rows Gym, Gym and Chill offer two
@@ -248,7 +248,7 @@ public class AlbumSongsFragment extends Fragment {
                                                             // Adds one row linking the chosen playlist name to
                                                             // this song's URI.
                                                             PlaylistEntry playlistEntry = new PlaylistEntry(text, songs_list.get(pos).getUri().toString());
-                                                            MainActivity.playbackStore.insert(playlistEntry);
+                                                            MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
                                                         }
                                                     }).n();
 

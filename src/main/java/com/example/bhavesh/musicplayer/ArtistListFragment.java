@@ -193,7 +193,7 @@ public class ArtistListFragment extends Fragment {
                     }
                     catch(Exception e){}
 
-                    androidx.fragment.app.n transaction = MainActivity.fragmentTransaction;
+                    androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
                     transaction.i(R.id.My_Container_1_ID, f);
                     MainActivity.lastTransaction = transaction;
                     transaction.d("Artist Song");

@@ -115,7 +115,7 @@ public class ArtistSongsFragment extends Fragment{
                                     break;
                                 case R.id.action_add_to_playlist:
                                     try {
-                                        List<PlaylistEntry> allPlaylists = MainActivity.playbackStore.getPlaylistEntries();
+                                        List<PlaylistEntry> allPlaylists = MainActivity.playbackStore.getAllPlaylists();
                                         List<String> names = new ArrayList<>();
                                         // The set drops repeated playlist names so each name
                                         // appears once in the dialog. A HashSet gives no fixed
@@ -162,7 +162,7 @@ public class ArtistSongsFragment extends Fragment{
                                         MainActivity.slidingLayout.j();
                                         MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
                                         Fragment newF = new HomeFragment();
-                                        androidx.fragment.app.n transaction = MainActivity.fragmentTransaction;
+                                        androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
                                         transaction.i(R.id.My_Container_1_ID, newF);
                                         MainActivity.lastTransaction = transaction;
                                         transaction.e();

@@ -104,7 +104,7 @@ public class EqualizerFragment extends Fragment {
         try {
             // If the player is absent, the NullPointerException is ignored and the stored session
             // id is left unchanged.
-            MainActivity.savedVolume = MusicPlayer.player.getAudioSessionId();
+            MainActivity.savedVolume = MusicPlayer.mediaPlayer.getAudioSessionId();
         } catch (NullPointerException ignored) {
         }
         try {
@@ -149,7 +149,7 @@ public class EqualizerFragment extends Fragment {
                         // controls and effects below.
                         if (enableSwitch.isChecked()) {
                             Param = true;
-                            MainActivity.savedVolume = MusicPlayer.player.getAudioSessionId();
+                            MainActivity.savedVolume = MusicPlayer.mediaPlayer.getAudioSessionId();
                             MainActivity.equalizerEnabled = true;
                             MainActivity.applyEqualizer();
                         } else {
@@ -489,7 +489,7 @@ public class EqualizerFragment extends Fragment {
         if (MainActivity.serviceActive) {
             try {
                 if (MainActivity.equalizerEnabled) {
-                    MainActivity.savedVolume = MusicPlayer.player.getAudioSessionId();
+                    MainActivity.savedVolume = MusicPlayer.mediaPlayer.getAudioSessionId();
                     enableSwitch.setChecked(true);
                     bassBoostView.setProgress(MainActivity.savedProgress);
                     virtualizerView.setProgress(MainActivity.savedReverb);

@@ -62,7 +62,7 @@ public class FavoriteFragment extends Fragment {
         // aligned by index.
         int count = 0;
         try {
-            favoriteSongs = MainActivity.favoriteStore.getAll();
+            favoriteSongs = MainActivity.favoriteStore.getFavorites();
             int index = 0;
             count = 0;
 
@@ -95,7 +95,7 @@ public class FavoriteFragment extends Fragment {
                     count++;
                 } catch (Exception e) {
                     // Drop favorites whose file can no longer be read
-                    MainActivity.favoriteStore.remove(favoriteSongs.get(index).getSongUri());
+                    MainActivity.favoriteStore.removeFavorite(favoriteSongs.get(index).getSongUri());
                 }
                 // index advances over every stored entry, whether read or dropped, so count trails
                 // it by the number dropped.
@@ -108,7 +108,7 @@ public class FavoriteFragment extends Fragment {
             // For example, with 5 stored entries and 1 unreadable file, count is 4 and the keys
             // are 0 to 3.
             for (int index = 0; index < count; index++) {
-                favoriteSongContentMap.put(index, new Song(index, songTitles.get(index), songAlbums.get(index),songArtists.get(index), songUris.get(index)));
+                favoriteSongContentMap.put(index, new Song(index, songTitles.get(index), songArtists.get(index), songAlbums.get(index), songUris.get(index)));
             }
         } catch (Exception ignored) {
         }
@@ -160,7 +160,7 @@ public class FavoriteFragment extends Fragment {
                                 try {
                                     // The adapter holds its own copy of favorites, so after
                                     // removal the map is reloaded and a new adapter is set.
-                                    MainActivity.favoriteStore.remove(songs.get(position).getUri().toString());
+                                    MainActivity.favoriteStore.removeFavorite(songs.get(position).getUri().toString());
                                     loadFavorites();
                                     FavoriteAdapter favoriteAdapter = new FavoriteAdapter(p(), favorites);
                                     songListView.setAdapter(favoriteAdapter);
@@ -171,7 +171,7 @@ public class FavoriteFragment extends Fragment {
 
                             case R.id.action_add_to_playlist: {
                                 try {
-                                    List<PlaylistEntry> playbackEntries = MainActivity.playbackStore.getAll();
+                                    List<PlaylistEntry> playbackEntries = MainActivity.playbackStore.getAllPlaylists();
 
                                     ArrayList<String> playlists = new ArrayList<>();
                                     Set<String> playbackLists = new HashSet<>();
@@ -180,7 +180,7 @@ public class FavoriteFragment extends Fragment {
                                     // repeat across entries. The set keeps each name once, and the
                                     // dialog order then follows the set rather than the store.
                                     for (int index = 0; index < playbackEntries.size(); index++) {
-                                        playlists.add(playbackEntries.get(index).getName());
+                                        playlists.add(playbackEntries.get(index).getPlaylistName());
                                         playbackLists.add(playlists.get(index));
                                     }
 
@@ -204,7 +204,7 @@ public class FavoriteFragment extends Fragment {
                                                     // Adds the pressed song to the chosen playlist as a
                                                     // single new entry.
                                                     PlaylistEntry playlistEntry = new PlaylistEntry(text, songs.get(position).getUri().toString());
-                                                    MainActivity.playbackStore.insert(playlistEntry);
+                                                    MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
                                                 }
                                             })
                                             .n();

@@ -82,6 +82,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     static int savedLevel;
     static int savedReverb;
     static int savedSetting;
+    static int savedProgress;
+    static int savedVolume;
     ImageView openMenuImage;
     ImageView openEqualizerImage;
     static ShineButton favoriteButton;

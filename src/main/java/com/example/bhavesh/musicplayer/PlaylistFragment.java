@@ -63,7 +63,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         String filePath = null;
 
         try {
-            playlistSongs = MainActivity.playbackStore.getAllPlaylistEntries();
+            playlistSongs = MainActivity.playbackStore.getAllPlaylists();
             // Remove stored entries whose file can no longer be resolved
             for (int i = 0; i < playlistSongs.size(); i++) {
                 try {
@@ -73,13 +73,13 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                     filePath = null;
                 }
                 if (filePath == null) {
-                    MainActivity.playbackStore.deleteSong(playlistSongs.get(i).getSongUri());
+                    MainActivity.playbackStore.deleteSongFromPlaylists(playlistSongs.get(i).getSongUri());
                 }
             }
             // Re-read after the deletions so the names and per-row counts cover only surviving
             // entries.
             playlistSongs.clear();
-            playlistSongs = MainActivity.playbackStore.getAllPlaylistEntries();
+            playlistSongs = MainActivity.playbackStore.getAllPlaylists();
             Set<String> setList = new HashSet<>();
             for (int i = 0; i < playlistSongs.size(); i++) {
                 // Keeps one URI per playlist name, and a later entry overwrites an earlier one.
@@ -231,7 +231,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     public void showInterstitialAd() {
         if (AdManager.isNetworkAvailable(MainActivity.appContext)) {
             if (AdFlags.bannerEnabled)
-                InterstitialLoader.loadInterstitialAd(MainActivity.appContext);
+                InterstitialAdHelper.loadInterstitialAd(MainActivity.appContext);
         }
     }
 

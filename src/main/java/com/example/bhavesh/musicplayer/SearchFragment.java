@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 public void onClick(View v) {
                     // Playback restarts with filteredSongs as the queue, starting at the tapped
                     // row's position.
-                    PlaybackService.getPlaybackService().stopPlayback();
+                    MusicPlayer.getInstance().stop();
                     MainActivity.startPlayback(filteredSongs, position);
                     listView.clearTextFilter();
                     searchView.clearFocus();

@@ -141,7 +141,7 @@ public class SongsFragment extends Fragment {
                                 try {
                                     // This local songs hides the static field within this case. It
                                     // holds playlist entries, one per song-and-playlist pair.
-                                    List<PlaylistEntry> songs = MainActivity.playbackStore.getAllEntries();
+                                    List<PlaylistEntry> songs = MainActivity.playbackStore.getAllPlaylists();
                                     String[] arrayList;
                                     List<String> playlists_names = new ArrayList<>();
                                     // A playlist with several songs has several entries, so the
@@ -173,7 +173,7 @@ public class SongsFragment extends Fragment {
                                             // Uses menuSongs as it was captured when the menu item
                                             // was clicked, not the songs map at selection time.
                                             PlaylistEntry se = new PlaylistEntry(selectedString, menuSongs.get(position).getUri().toString());
-                                            MainActivity.playbackStore.addEntry(se);
+                                            MainActivity.playbackStore.addPlaylistEntry(se);
                                         }
                                     })
                                     .n();

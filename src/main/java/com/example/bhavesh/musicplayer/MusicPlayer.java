@@ -1,0 +1,222 @@
+package com.example.bhavesh.musicplayer;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Plays one song at a time through a single MediaPlayer and keeps the play/pause buttons, the
+ * seek bar (0..100) and the run/total time texts in step with it.
+ */
+public class MusicPlayer {
+    public static MediaPlayer mediaPlayer;
+    private static MusicPlayer instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private boolean prepared;
+    private View playButton;
+    private View pauseButton;
+    private SeekBar seekBar;
+    private TextView runTimeText;
+    private TextView totalTimeText;
+    private View.OnClickListener onPlayListener;
+    private View.OnClickListener onPauseListener;
+    private MediaPlayer.OnCompletionListener onCompletionListener;
+
+    /**
+     * Reruns every half second while the song plays.
+     */
+    private final Runnable updater = new Runnable() {
+        @Override
+        public void run() {
+            handler.removeCallbacks(this);
+            showPosition();
+            if (prepared && mediaPlayer.isPlaying()) {
+                handler.postDelayed(this, 500);
+            }
+        }
+    };
+
+    /**
+     * At the end the bar is set to 100 (MainActivity's bar listener acts on that value) before the
+     * completion listener runs.
+     */
+    private final MediaPlayer.OnCompletionListener completion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            handler.removeCallbacks(updater);
+            showButtons(false);
+            if (runTimeText != null) {
+                runTimeText.setText(format(mp.getDuration()));
+            }
+            if (seekBar != null) {
+                seekBar.setProgress(100);
+            }
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mp);
+            }
+        }
+    };
+
+    /**
+     * The MediaPlayer is made once and kept; a new controller takes it over and becomes the one
+     * getInstance returns.
+     */
+    public MusicPlayer() {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
+        if (instance != null) {
+            instance.handler.removeCallbacksAndMessages(null);
+        }
+        instance = this;
+    }
+
+    public static MusicPlayer getInstance() {
+        return instance;
+    }
+
+    /**
+     * Loads and prepares the song; it stays paused until play().
+     */
+    public void setDataSource(Context context, Uri uri) throws IOException {
+        handler.removeCallbacks(updater);
+        prepared = false;
+        mediaPlayer.reset();
+        mediaPlayer.setOnCompletionListener(completion);
+        mediaPlayer.setDataSource(context, uri);
+        mediaPlayer.prepare();
+        prepared = true;
+        showButtons(false);
+        showPosition();
+    }
+
+    public void play() {
+        if (!prepared) {
+            return;
+        }
+        mediaPlayer.start();
+        showButtons(true);
+        updater.run();
+    }
+
+    public void pause() {
+        handler.removeCallbacks(updater);
+        if (prepared && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        showButtons(false);
+        showPosition();
+    }
+
+    /**
+     * Pauses and goes back to the start of the song.
+     */
+    public void stop() {
+        pause();
+        if (prepared) {
+            mediaPlayer.seekTo(0);
+        }
+        showPosition();
+    }
+
+    public void setPlayButton(View button) {
+        playButton = button;
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                play();
+                if (onPlayListener != null) {
+                    onPlayListener.onClick(v);
+                }
+            }
+        });
+        showButtons(prepared && mediaPlayer.isPlaying());
+    }
+
+    public void setPauseButton(View button) {
+        pauseButton = button;
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pause();
+                if (onPauseListener != null) {
+                    onPauseListener.onClick(v);
+                }
+            }
+        });
+        showButtons(prepared && mediaPlayer.isPlaying());
+    }
+
+    public void setOnPlayListener(View.OnClickListener listener) {
+        onPlayListener = listener;
+    }
+
+    public void setOnPauseListener(View.OnClickListener listener) {
+        onPauseListener = listener;
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        onCompletionListener = listener;
+    }
+
+    public void setSeekBar(SeekBar bar) {
+        seekBar = bar;
+        showPosition();
+    }
+
+    public void setRunTimeText(TextView text) {
+        runTimeText = text;
+        showPosition();
+    }
+
+    public void setTotalTimeText(TextView text) {
+        totalTimeText = text;
+        showPosition();
+    }
+
+    /**
+     * The play button shows while paused, the pause button while playing.
+     */
+    private void showButtons(boolean playing) {
+        if (playButton != null) {
+            playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
+        }
+        if (pauseButton != null) {
+            pauseButton.setVisibility(playing ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void showPosition() {
+        if (!prepared) {
+            return;
+        }
+        int position = mediaPlayer.getCurrentPosition();
+        int duration = mediaPlayer.getDuration();
+        if (totalTimeText != null) {
+            totalTimeText.setText(format(duration));
+        }
+        if (runTimeText != null) {
+            runTimeText.setText(format(position));
+        }
+        if (seekBar != null && duration > 0) {
+            seekBar.setProgress((int) Math.min(100, position * 100L / duration));
+        }
+    }
+
+    /**
+     * Milliseconds as m:ss.
+     */
+    private static String format(int ms) {
+        int seconds = Math.max(ms, 0) / 1000;
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+}
