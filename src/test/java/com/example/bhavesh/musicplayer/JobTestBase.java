@@ -1,0 +1,107 @@
+package com.example.bhavesh.musicplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
+import com.freetopmusicplayer.videoplayer.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Starts the app as its launcher would, over a copy of the test songs (by title: Alpha Song, Beta
+ * Tune, Delta Wave, Gamma Beat), after resetting the static state a previous test left behind.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public abstract class JobTestBase {
+    static final String[] FILES = {"alpha.mp3", "beta.mp3", "gamma.mp3", "delta.mp3"};
+
+    @Rule
+    public TemporaryFolder temporaryFolder = new TemporaryFolder();
+    protected Application app;
+    protected File music;
+    protected MediaStoreStandIn store;
+    protected MainActivity main;
+
+    @Before
+    public void resetAndInstallStore() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        music = temporaryFolder.newFolder("music");
+        for (String name : FILES) {
+            try (InputStream in = getClass().getResourceAsStream("/music/" + name)) {
+                Files.copy(in, new File(music, name).toPath());
+            }
+        }
+        store = MediaStoreStandIn.install(music);
+        SplashScreen.songs.clear();
+        SplashScreen.songList = new ArrayList<>();
+        MainActivity.songList = new ArrayList<>();
+        MainActivity.repeatEnabled = MainActivity.shuffleEnabled = Boolean.TRUE;
+        MainActivity.serviceActive = MainActivity.equalizerEnabled = MainActivity.suppressPageChange = Boolean.FALSE;
+        MainActivity.currentIndex = 0;
+        MainActivity.presetIndex = 0;
+        MusicPlayer.mediaPlayer = null;
+        EqualizerFragment.equalizer = null;
+        EqualizerFragment.bassBoost = null;
+        EqualizerFragment.virtualizer = null;
+        EqualizerFragment.loudnessEnhancer = null;
+        EqualizerFragment.presetReverb = null;
+        FavoriteFragment.favorites.clear();
+        AdManager.exitAd = null;
+    }
+
+    /** Grants storage, launches SplashScreen and follows it to MainActivity. */
+    protected MainActivity start() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashScreen.class);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        Intent next = com.example.bhavesh.musicplayer.host.RunApp.nextStartedActivity(splash);
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(0);
+        return main;
+    }
+
+    /** Runs the main looper with the clock moved on by ms. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected <T extends View> T view(int id) {
+        return main.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        idle(0);
+    }
+
+    /** Shown song name, artist and count, e.g. "Beta Tune|Ann|1/4". */
+    protected String shown() {
+        return text(R.id.song_name) + "|" + text(R.id.song_artist) + "|" + text(R.id.count_song);
+    }
+}
