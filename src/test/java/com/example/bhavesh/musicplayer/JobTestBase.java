@@ -67,6 +67,10 @@ public abstract class JobTestBase {
         EqualizerFragment.loudnessEnhancer = null;
         EqualizerFragment.presetReverb = null;
         FavoriteFragment.favorites.clear();
+        // The album and artist screens keep their indexes in statics that only grow.
+        AlbumListFragment.albumNames.clear();
+        ArtistListFragment.arrayList.clear();
+        ArtistListFragment.artistSongs.clear();
         AdManager.exitAd = null;
     }
 
