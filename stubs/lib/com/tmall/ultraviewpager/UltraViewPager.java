@@ -17,7 +17,6 @@ public class UltraViewPager extends ViewPager {
     public enum b_2 { HORIZONTAL }
 
     private boolean infiniteLoop;
-    private com.tmall.ultraviewpager.g.a_2 transformer;
 
     public UltraViewPager(Context context) {
         super(context);
@@ -51,9 +50,8 @@ public class UltraViewPager extends ViewPager {
     public void setAutoMeasureHeight(boolean enable) {
     }
 
-    /** Sets the page transformer. */
+    /** Sets the page transformer; one page shows at a time, so it has nothing to transform. */
     public void g(boolean reverseDrawingOrder, com.tmall.ultraviewpager.g.a_2 transformer) {
-        this.transformer = transformer;
     }
 
     @Override
