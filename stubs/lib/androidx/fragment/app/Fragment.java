@@ -62,6 +62,6 @@ public class Fragment extends android.app.Fragment {
     }
 
     public FragmentManager u() {
-        return new FragmentManager(getFragmentManager());
+        return h().getSupportFragmentManager();
     }
 }

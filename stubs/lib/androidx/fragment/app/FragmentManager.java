@@ -1,17 +1,20 @@
 // Stand-in for the minified androidx.fragment.app.FragmentManager: only the members this app calls,
-// over the activity's framework android.app.FragmentManager (one back stack for both).
+// over the activity's framework android.app.FragmentManager, with the AndroidX back stack that the
+// FragmentActivity keeps (the framework back stack stays empty).
 package androidx.fragment.app;
 
 public class FragmentManager {
     final android.app.FragmentManager fm;
+    final FragmentActivity activity;
 
-    FragmentManager(android.app.FragmentManager fm) {
-        this.fm = fm;
+    FragmentManager(FragmentActivity activity) {
+        this.activity = activity;
+        this.fm = activity.getFragmentManager();
     }
 
     /** Begins a transaction. */
     public FragmentTransaction a() {
-        return new FragmentTransaction(fm.beginTransaction());
+        return new FragmentTransaction(this);
     }
 
     public Fragment findFragmentById(int id) {
@@ -19,8 +22,11 @@ public class FragmentManager {
         return f instanceof Fragment ? (Fragment) f : null;
     }
 
-    /** Pops the back stack. */
+    /** Pops the back stack: undoes the last transaction put on it. */
     public void f() {
-        fm.popBackStack();
+        FragmentTransaction last = activity.backStack.pollLast();
+        if (last != null) {
+            last.undo();
+        }
     }
 }

@@ -1,17 +1,23 @@
 // Stand-in for the minified androidx.fragment.app.FragmentTransaction: only the members this app
-// calls, over a framework android.app.FragmentTransaction.
+// calls. It runs as a framework android.app.FragmentTransaction; one added to the back stack is
+// remembered by the activity, with the fragment it replaced, so that popping it can put that back.
 package androidx.fragment.app;
 
 public class FragmentTransaction {
-    private final android.app.FragmentTransaction t;
+    private final FragmentManager manager;
+    private int containerViewId;
+    private Fragment fragment;
+    private android.app.Fragment replaced;
+    private boolean onBackStack;
 
-    FragmentTransaction(android.app.FragmentTransaction t) {
-        this.t = t;
+    FragmentTransaction(FragmentManager manager) {
+        this.manager = manager;
     }
 
     /** Replaces the container's fragment. */
     public FragmentTransaction i(int containerViewId, Fragment fragment) {
-        t.replace(containerViewId, fragment);
+        this.containerViewId = containerViewId;
+        this.fragment = fragment;
         return this;
     }
 
@@ -20,12 +26,27 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction addToBackStack(String name) {
-        t.addToBackStack(name);
+        onBackStack = true;
         return this;
     }
 
     /** Commits. */
     public int e() {
-        return t.commit();
+        replaced = manager.fm.findFragmentById(containerViewId);
+        if (onBackStack) {
+            manager.activity.backStack.add(this);
+        }
+        return manager.fm.beginTransaction().replace(containerViewId, fragment).commit();
+    }
+
+    /** Removes the fragment this transaction put in and puts back the one it replaced. */
+    void undo() {
+        android.app.FragmentTransaction t = manager.fm.beginTransaction();
+        if (replaced != null) {
+            t.replace(containerViewId, replaced);
+        } else {
+            t.remove(fragment);
+        }
+        t.commit();
     }
 }

@@ -201,9 +201,16 @@ public class PlayerJobsTest extends JobTestBase {
     public void backOpensThePaneThenTheExitScreen() throws Exception {
         start();
         ResideLayout pane = view(R.id.reside_layout);
+        // A menu screen, then the menu again: Back pops none of the menu's screens.
+        click(R.id.open_menu_image);
+        click(R.id.home_albums);
+        click(R.id.open_menu_image);
+        pane.j();
         shadowOf(main).clearNextStartedActivities();
         main.onBackPressed();
+        idle(0);
         assertTrue(pane.isOpen());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof HomeFragment);
         assertFalse(main.isFinishing());
         main.onBackPressed();
         Intent exitIntent = shadowOf(main).getNextStartedActivity();

@@ -127,8 +127,8 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         confirmDelete();
         assertEquals(List.of("Alpha Song|Ann"), rows(songs, R.id.song_name_favorite, R.id.artist_name_favorite));
 
-        main.onBackPressed();
-        idle(0);
+        click(R.id.open_menu_image);
+        click(R.id.home_playlists);
         lists = view(R.id.playlist_listview);
         assertEquals(List.of("my_list|1"), rows(lists, R.id.playlist_name_layout, R.id.count_num_of_song));
         longPress(lists, 0);
@@ -277,8 +277,6 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         find(root(dialog), Button.class).performClick();
         assertEquals("Plaese Select Music ..", ShadowToast.getTextOfLatestToast());
         assertEquals(0, playlistEntries());
-        main.onBackPressed();
-        idle(0);
 
         // Entries whose file has gone are dropped when the list loads; counts are per name.
         for (int i : new int[]{0, 1, 3}) {

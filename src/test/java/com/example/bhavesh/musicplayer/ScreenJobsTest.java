@@ -116,7 +116,7 @@ public class ScreenJobsTest extends JobTestBase {
     }
 
     @Test
-    public void menuPaneOpensEachScreenAndBackReturnsToIt() throws Exception {
+    public void menuPaneOpensEachScreenAndTheMenuButtonReturnsToIt() throws Exception {
         start();
         click(R.id.open_menu_image);
         assertTrue(MainActivity.slidingLayout.isOpen());
@@ -128,7 +128,7 @@ public class ScreenJobsTest extends JobTestBase {
         for (int i = 0; i < entries.length; i++) {
             shownFragment().getView().findViewById(entries[i]).performClick();
             assertEquals(screens[i], shownFragment().getClass());
-            main.onBackPressed();
+            click(R.id.open_menu_image);
             assertTrue(shownFragment() instanceof HomeFragment);
         }
     }
@@ -165,8 +165,6 @@ public class ScreenJobsTest extends JobTestBase {
         assertEquals(Arrays.asList("Beta Tune", "Gamma Beat"), column(songs, R.id.artist_textView));
         tap(songs, 1);
         assertPlaying("Gamma Beat|Bob|2/2");
-        main.onBackPressed();
-        assertTrue(shownFragment() instanceof AlbumListFragment);
     }
 
     @Test
@@ -219,6 +217,7 @@ public class ScreenJobsTest extends JobTestBase {
         assertEquals(Arrays.asList("Beta Tune", "Delta Wave"), column(results, R.id.song_name_albumlayout));
         tap(results, 1);
         assertPlaying("Delta Wave|Cy|2/2");
+        assertTrue(shownFragment() instanceof HomeFragment);
     }
 
     @Test
