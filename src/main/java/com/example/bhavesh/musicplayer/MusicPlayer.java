@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,7 +15,8 @@ import java.util.Locale;
 
 /**
  * Plays one song at a time through a single MediaPlayer and keeps the play/pause buttons, the
- * seek bar (0..100) and the run/total time texts in step with it.
+ * seek bar (0..100) and the run/total time texts in step with it; letting go of the bar moves the
+ * song to its point.
  */
 public class MusicPlayer {
     public static MediaPlayer mediaPlayer;
@@ -42,6 +44,43 @@ public class MusicPlayer {
             if (prepared && mediaPlayer.isPlaying()) {
                 handler.postDelayed(this, 500);
             }
+        }
+    };
+
+    /**
+     * Moves the song to the bar's point (0..100 of its length); the position shows once the seek
+     * completes.
+     */
+    private final Runnable seekToBar = new Runnable() {
+        @Override
+        public void run() {
+            if (prepared && seekBar != null) {
+                mediaPlayer.seekTo((int) ((long) mediaPlayer.getDuration() * seekBar.getProgress() / 100));
+            }
+        }
+    };
+
+    private final MediaPlayer.OnSeekCompleteListener seekComplete = new MediaPlayer.OnSeekCompleteListener() {
+        @Override
+        public void onSeekComplete(MediaPlayer mp) {
+            updater.run();
+        }
+    };
+
+    /**
+     * MainActivity owns the bar's change listener, so a drag is followed by its touches: the
+     * updater rests while the bar is held, and letting go seeks once the bar has taken the release.
+     */
+    private final View.OnTouchListener seekTouch = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                handler.removeCallbacks(updater);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                handler.post(seekToBar);
+            }
+            return false;
         }
     };
 
@@ -92,6 +131,7 @@ public class MusicPlayer {
         prepared = false;
         mediaPlayer.reset();
         mediaPlayer.setOnCompletionListener(completion);
+        mediaPlayer.setOnSeekCompleteListener(seekComplete);
         mediaPlayer.setDataSource(context, uri);
         mediaPlayer.prepare();
         prepared = true;
@@ -170,6 +210,7 @@ public class MusicPlayer {
 
     public void setSeekBar(SeekBar bar) {
         seekBar = bar;
+        bar.setOnTouchListener(seekTouch);
         showPosition();
     }
 
