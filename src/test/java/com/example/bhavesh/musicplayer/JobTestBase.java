@@ -6,7 +6,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
@@ -107,5 +110,23 @@ public abstract class JobTestBase {
     /** Shown song name, artist and count, e.g. "Beta Tune|Ann|1/4". */
     protected String shown() {
         return text(R.id.song_name) + "|" + text(R.id.song_artist) + "|" + text(R.id.count_song);
+    }
+
+    /** Presses a seek bar at one point of its track, drags to another and lets go there, a frame apart. */
+    protected void drag(SeekBar bar, float from, float to) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x0 = at[0] + bar.getPaddingLeft() + track * from;
+        float x1 = at[0] + bar.getPaddingLeft() + track * to;
+        float y = at[1] + bar.getHeight() / 2f;
+        View root = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        idle(20);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
+        idle(20);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, y, 0));
+        idle(0);
     }
 }

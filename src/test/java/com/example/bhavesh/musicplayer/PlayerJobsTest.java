@@ -144,32 +144,15 @@ public class PlayerJobsTest extends JobTestBase {
 
         // Dragged back to a quarter while playing, then to three quarters while paused.
         int quarter = MusicPlayer.mediaPlayer.getDuration() / 4;
-        dragSeekBar(0.6f, 0.25f);
+        drag(view(R.id.seekBar), 0.6f, 0.25f);
         assertEquals(quarter, MusicPlayer.mediaPlayer.getCurrentPosition(), 50);
         assertEquals("0:01", text(R.id.run_time));
         idle(1000);
         assertEquals("0:02", text(R.id.run_time));
         click(R.id.pause_button);
-        dragSeekBar(0.5f, 0.75f);
+        drag(view(R.id.seekBar), 0.5f, 0.75f);
         assertEquals(3 * quarter, MusicPlayer.mediaPlayer.getCurrentPosition(), 50);
         assertEquals("0:03", text(R.id.run_time));
-    }
-
-    /** Presses the seek bar at one point of its track, drags to another and lets go there. */
-    private void dragSeekBar(float from, float to) {
-        SeekBar bar = view(R.id.seekBar);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x0 = at[0] + bar.getPaddingLeft() + track * from;
-        float x1 = at[0] + bar.getPaddingLeft() + track * to;
-        float y = at[1] + bar.getHeight() / 2f;
-        View root = main.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, y, 0));
-        idle(0);
     }
 
     @Test

@@ -185,7 +185,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
     }
 
     @Test
-    public void equalizerSwitchCreatesEffectsAndPresetSetsBands() throws Exception {
+    public void equalizerSwitchCreatesEffectsAndPresetsAndSlidersSetBands() throws Exception {
         start();
         click(R.id.open_equlizer_butten_image);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof EqualizerFragment);
@@ -196,17 +196,32 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         assertTrue(EqualizerFragment.equalizer.getEnabled());
         assertTrue(EqualizerFragment.bassBoost.getEnabled());
         assertTrue(EqualizerFragment.presetReverb.getEnabled());
+        int[] labels = {R.id.level1, R.id.level2, R.id.level3, R.id.level4, R.id.level5};
+        List<String> shown = new ArrayList<>();
+        for (int id : labels) shown.add(text(id));
+        assertEquals(List.of("60Hz", "240Hz", "920Hz", "3600Hz", "14kHz"), shown);
 
-        shadowOf((android.widget.AdapterView<?>) view(R.id.presets_spinner)).selectItemWithText("Dance");
-        idle(0);
-        int[] dance = {70, 50, 55, 60, 50};
-        int[] bars = {R.id.seek_bar1, R.id.seek_bar2, R.id.seek_bar3, R.id.seek_bar4, R.id.seek_bar5};
-        short[] range = EqualizerFragment.equalizer.getBandLevelRange();
-        for (int i = 0; i < 5; i++) {
-            assertEquals(dance[i], ((SeekBar) view(bars[i])).getProgress());
-            assertEquals(range[0] + (range[1] - range[0]) * dance[i] / 100, EqualizerFragment.equalizer.getBandLevel((short) i));
-        }
+        // Slider 0..100 over the phone's -1500..1500 mB: Dance 70/50/55/60/50, Rock 70/65/45/65/70.
+        choosePreset("Dance");
+        assertEquals("[600, 0, 150, 300, 0]", bandLevels());
         assertEquals(2, MainActivity.presetIndex);
+        choosePreset("Rock");
+        assertEquals("[600, 450, -150, 450, 600]", bandLevels());
+        drag(view(R.id.seek_bar3), 0.45f, 0.2f);
+        assertEquals(20, ((SeekBar) view(R.id.seek_bar3)).getProgress());
+        assertEquals("[600, 450, -900, 450, 600]", bandLevels());
+        assertEquals(10, MainActivity.presetIndex); // Custom
+    }
+
+    private void choosePreset(String name) {
+        shadowOf((android.widget.AdapterView<?>) view(R.id.presets_spinner)).selectItemWithText(name);
+        idle(0);
+    }
+
+    private static String bandLevels() {
+        List<Short> levels = new ArrayList<>();
+        for (short i = 0; i < 5; i++) levels.add(EqualizerFragment.equalizer.getBandLevel(i));
+        return levels.toString();
     }
 
     /** Runs every intent the app sent to the service, as the system would. */
