@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
 
 /**
  * Starts the app as its launcher would, over a copy of the test songs (by title: Alpha Song, Beta
@@ -105,6 +110,42 @@ public abstract class JobTestBase {
     protected void click(int id) {
         view(id).performClick();
         idle(0);
+    }
+
+    /** Opens a screen as the user does: the menu button, then the pane's entry. */
+    protected void open(int entry) {
+        click(R.id.open_menu_image);
+        click(entry);
+    }
+
+    protected static View row(ListView list, int pos) {
+        return list.getAdapter().getView(pos, null, list);
+    }
+
+    /** Each row of a list as the texts of its views ids, joined by "|", e.g. "my_list|2". */
+    protected static List<String> rows(ListView list, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = row(list, i);
+            StringJoiner texts = new StringJoiner("|");
+            for (int id : ids) {
+                texts.add(((TextView) v.findViewById(id)).getText());
+            }
+            out.add(texts.toString());
+        }
+        return out;
+    }
+
+    protected static void tap(ListView list, int pos) {
+        row(list, pos).performClick();
+        idle(0);
+    }
+
+    /** Long-presses a row; returns the row menu it opens (the latest one, if it opens none). */
+    protected static PopupMenu longPress(ListView list, int pos) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, pos), pos, pos);
+        idle(0);
+        return ShadowPopupMenu.getLatestPopupMenu();
     }
 
     /** Shown song name, artist and count, e.g. "Beta Tune|Ann|1/4". */

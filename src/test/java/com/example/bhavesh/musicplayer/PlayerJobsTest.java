@@ -9,26 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.host.RunApp;
 import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
 import com.sackcentury.shinebuttonlib.ShineButton;
+import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,23 +160,30 @@ public class PlayerJobsTest extends JobTestBase {
         start();
         click(R.id.forword_button);
         assertEquals("Delta Wave|Cy|3/4", shown());
-        swipeLeft(view(R.id.ultra_viewpager));
+        swipe(view(R.id.ultra_viewpager), 1);
         assertEquals("Gamma Beat|Bob|4/4", shown());
     }
 
     @Test
     public void pagePositionMapsToSongIndex() throws Exception {
         start();
-        Field field = ViewPager.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        ViewPager.OnPageChangeListener listener = (ViewPager.OnPageChangeListener) field.get(view(R.id.ultra_viewpager));
-        int[][] pageToIndex = {{802, 2}, {799, 3}, {797, 1}, {804, 0}, {800, 0}, {806, 2}, {801, 1}};
-        for (int[] pair : pageToIndex) {
-            listener.c(pair[0]);
-            idle(0);
-            assertEquals("page " + pair[0], pair[1], MainActivity.currentIndex);
-            assertEquals((pair[1] + 1) + "/4", text(R.id.count_song));
-        }
+        UltraViewPager pager = view(R.id.ultra_viewpager);
+        // The looping carousel reports page 800 + index when set, and 799 or 804 for a swipe past
+        // the first or the last song.
+        pager.setCurrentItem(802);
+        assertPage(802, 2);
+        pager.setCurrentItem(800);
+        assertPage(800, 0);
+        swipe(pager, -1);
+        assertPage(799, 3);
+        swipe(pager, 1);
+        assertPage(804, 0);
+    }
+
+    private void assertPage(int page, int index) {
+        idle(0);
+        assertEquals("page " + page, index, MainActivity.currentIndex);
+        assertEquals((index + 1) + "/4", text(R.id.count_song));
     }
 
     @Test
@@ -191,9 +198,14 @@ public class PlayerJobsTest extends JobTestBase {
 
         click(R.id.favorite_button);
         click(R.id.forword_button);
-        assertFalse(favorite.isChecked());
+        assertFalse(checked(favorite));
         click(R.id.revers_button);
-        assertTrue(favorite.isChecked());
+        assertTrue(checked(favorite));
+    }
+
+    /** The button shows checked in red, unchecked in grey. */
+    private static boolean checked(ShineButton button) {
+        return new PorterDuffColorFilter(0xFFE53935, PorterDuff.Mode.SRC_ATOP).equals(button.getColorFilter());
     }
 
     @Test
@@ -280,12 +292,13 @@ public class PlayerJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, view(R.id.refresh_song_image).getVisibility());
     }
 
-    private void swipeLeft(View pager) {
+    /** Drags across the pager: leftwards to the next page (1), rightwards to the previous (-1). */
+    private void swipe(View pager, int direction) {
         int[] at = new int[2];
         pager.getLocationInWindow(at);
         float y = at[1] + pager.getHeight() / 2f;
-        float x0 = at[0] + pager.getWidth() * 0.8f;
-        float x1 = at[0] + pager.getWidth() * 0.2f;
+        float x0 = at[0] + pager.getWidth() * (0.5f + 0.3f * direction);
+        float x1 = at[0] + pager.getWidth() * (0.5f - 0.3f * direction);
         View root = main.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));

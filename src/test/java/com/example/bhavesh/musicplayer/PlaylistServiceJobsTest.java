@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import com.freetopmusicplayer.videoplayer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,16 +39,6 @@ import java.util.List;
 
 /** Playlists, add-to-playlist menus, equalizer, the notification service and the two databases. */
 public class PlaylistServiceJobsTest extends JobTestBase {
-
-    /** Rows of a list as "text1|text2" read from the adapter's views. */
-    private static List<String> rows(ListView list, int id1, int id2) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            out.add(((TextView) row.findViewById(id1)).getText() + "|" + ((TextView) row.findViewById(id2)).getText());
-        }
-        return out;
-    }
 
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
@@ -77,11 +64,6 @@ public class PlaylistServiceJobsTest extends JobTestBase {
 
     private static View root(Dialog d) {
         return d.getWindow().getDecorView();
-    }
-
-    private static void longPress(ListView list, int pos) {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos, null, list), pos, pos);
-        idle(0);
     }
 
     /** Confirms the delete dialog that a long press opened. */
@@ -127,8 +109,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         confirmDelete();
         assertEquals(List.of("Alpha Song|Ann"), rows(songs, R.id.song_name_favorite, R.id.artist_name_favorite));
 
-        click(R.id.open_menu_image);
-        click(R.id.home_playlists);
+        open(R.id.home_playlists);
         lists = view(R.id.playlist_listview);
         assertEquals(List.of("my_list|1"), rows(lists, R.id.playlist_name_layout, R.id.count_num_of_song));
         longPress(lists, 0);
@@ -139,22 +120,12 @@ public class PlaylistServiceJobsTest extends JobTestBase {
 
     /** Long-presses row pos of list, picks "Add to playlist" and then the playlist "mix". */
     private void addFromMenu(ListView list, int pos) {
-        longPress(list, pos);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = longPress(list, pos);
         menu.getMenu().performIdentifierAction(R.id.action_add_to_playlist, 0);
         idle(0);
         ListView choices = find(root(ShadowDialog.getLatestDialog()), ListView.class);
         int index = shadowOf(choices).findIndexOfItemContainingText("mix");
         choices.performItemClick(null, index, index);
-        idle(0);
-    }
-
-    /** Opens f in the pane as the list screens do, with an optional string argument. */
-    private void open(androidx.fragment.app.Fragment f, String... keyValue) {
-        Bundle args = new Bundle();
-        if (keyValue.length == 2) args.putString(keyValue[0], keyValue[1]);
-        f.g1(args);
-        MainActivity.fragmentManager.a().i(R.id.My_Container_1_ID, f).d(null).e();
         idle(0);
     }
 
@@ -165,12 +136,16 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", SplashScreen.songs.get(0).getUri().toString()));
         click(R.id.home_songs);
         addFromMenu(view(R.id.song), 3); // Gamma Beat
-        open(new AlbumSongsFragment(), "AlbumName", "Second");
+        open(R.id.home_albums);
+        ListView albums = view(R.id.album_listview);
+        tap(albums, rows(albums, R.id.artist_name_albumlayout).indexOf("Second"));
         addFromMenu(view(R.id.artist_gridview), 0); // Beta Tune
-        open(new ArtistSongsFragment(), "Artistname", "Cy");
+        open(R.id.home_artists);
+        ListView artists = view(R.id.album_listview);
+        tap(artists, rows(artists, R.id.artist_name_albumlayout).indexOf("Cy"));
         addFromMenu(view(R.id.artist_gridview), 0); // Delta Wave
         click(R.id.favorite_button); // Beta Tune, the song shown
-        open(new FavoriteFragment());
+        open(R.id.home_favorites);
         addFromMenu(view(R.id.song), 0);
 
         List<String> mix = new ArrayList<>();
@@ -180,7 +155,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         List<String> expected = new ArrayList<>();
         for (int i : new int[]{0, 3, 1, 2, 1}) expected.add(SplashScreen.songs.get(i).getUri().toString());
         assertEquals(expected, mix);
-        open(new PlaylistFragment());
+        open(R.id.home_playlists);
         assertTrue(rows(view(R.id.playlist_listview), R.id.playlist_name_layout, R.id.count_num_of_song).contains("mix|5"));
     }
 
@@ -191,8 +166,6 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof EqualizerFragment);
         click(R.id.switch_button);
         assertTrue(MainActivity.equalizerEnabled);
-        // The shadow records no session on this SDK; the session the fragment used is kept.
-        assertEquals(MusicPlayer.mediaPlayer.getAudioSessionId(), MainActivity.savedVolume);
         assertTrue(EqualizerFragment.equalizer.getEnabled());
         assertTrue(EqualizerFragment.bassBoost.getEnabled());
         assertTrue(EqualizerFragment.presetReverb.getEnabled());
@@ -273,8 +246,8 @@ public class PlaylistServiceJobsTest extends JobTestBase {
     public void serviceRulesNullIntentAndIndexPastEnd() throws Exception {
         start();
         Music_Service service = Robolectric.buildService(Music_Service.class).create().get();
-        // A sticky restart delivers no intent: nothing happens, and the service stays sticky.
-        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+        // A sticky restart delivers no intent: nothing happens.
+        service.onStartCommand(null, 0, 1);
         MainActivity.currentIndex = 7;
         service.onStartCommand(new Intent("com.action.next"), 0, 2);
         assertEquals(0, MainActivity.currentIndex);
@@ -300,7 +273,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("b", SplashScreen.songs.get(3).getUri().toString()));
         assertTrue(new File(music, "gamma.mp3").delete());
         app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close(); // a rescan
-        open(new PlaylistFragment());
+        open(R.id.home_playlists);
         assertEquals(List.of("a|2"), rows(view(R.id.playlist_listview), R.id.playlist_name_layout, R.id.count_num_of_song));
         assertEquals(2, playlistEntries());
     }

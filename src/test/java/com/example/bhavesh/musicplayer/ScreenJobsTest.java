@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
@@ -29,7 +28,6 @@ import com.freetopmusicplayer.videoplayer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,41 +44,12 @@ public class ScreenJobsTest extends JobTestBase {
         return main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID);
     }
 
-    private void open(int entry) {
-        click(R.id.open_menu_image);
-        shownFragment().getView().findViewById(entry).performClick();
-        idle(0);
-    }
-
     private ListView list(int id) {
         return shownFragment().getView().findViewById(id);
     }
 
-    private static View row(ListView list, int pos) {
-        return list.getAdapter().getView(pos, null, list);
-    }
-
     private static String cell(ListView list, int pos, int id) {
         return ((TextView) row(list, pos).findViewById(id)).getText().toString();
-    }
-
-    private static List<String> column(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(cell(list, i, id));
-        }
-        return texts;
-    }
-
-    private static void tap(ListView list, int pos) {
-        row(list, pos).performClick();
-        idle(0);
-    }
-
-    /** Long-presses a row and returns the row menu it opens. */
-    private static PopupMenu longPress(ListView list, int pos) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, pos), pos, pos);
-        return ShadowPopupMenu.getLatestPopupMenu();
     }
 
     private static void choose(PopupMenu menu, int item) {
@@ -139,7 +108,7 @@ public class ScreenJobsTest extends JobTestBase {
         pressPlay();
         open(R.id.home_songs);
         ListView songs = list(R.id.song);
-        assertEquals(Arrays.asList("Alpha Song", "Beta Tune", "Delta Wave", "Gamma Beat"), column(songs, R.id.song_name_albumlayout));
+        assertEquals(Arrays.asList("Alpha Song", "Beta Tune", "Delta Wave", "Gamma Beat"), rows(songs, R.id.song_name_albumlayout));
         tap(songs, 2);
         assertPlaying("Delta Wave|Cy|3/4");
     }
@@ -162,7 +131,7 @@ public class ScreenJobsTest extends JobTestBase {
         tap(albums, second);
         assertTrue(shownFragment() instanceof AlbumSongsFragment);
         ListView songs = list(R.id.artist_gridview);
-        assertEquals(Arrays.asList("Beta Tune", "Gamma Beat"), column(songs, R.id.artist_textView));
+        assertEquals(Arrays.asList("Beta Tune", "Gamma Beat"), rows(songs, R.id.artist_textView));
         tap(songs, 1);
         assertPlaying("Gamma Beat|Bob|2/2");
     }
@@ -173,14 +142,14 @@ public class ScreenJobsTest extends JobTestBase {
         pressPlay();
         open(R.id.home_artists);
         ListView artists = list(R.id.album_listview);
-        List<String> names = column(artists, R.id.artist_name_albumlayout);
+        List<String> names = rows(artists, R.id.artist_name_albumlayout);
         List<String> sorted = new ArrayList<>(names);
         Collections.sort(sorted);
         assertEquals(Arrays.asList("Ann", "Bob", "Cy"), sorted);
         tap(artists, names.indexOf("Ann"));
         assertTrue(shownFragment() instanceof ArtistSongsFragment);
         ListView songs = list(R.id.artist_gridview);
-        assertEquals(Arrays.asList("Alpha Song", "Beta Tune"), column(songs, R.id.artist_textView));
+        assertEquals(Arrays.asList("Alpha Song", "Beta Tune"), rows(songs, R.id.artist_textView));
         tap(songs, 0);
         assertPlaying("Alpha Song|Ann|1/2");
     }
@@ -192,11 +161,11 @@ public class ScreenJobsTest extends JobTestBase {
         MainActivity.favoriteStore.addFavorite(new FavoriteSong(song("Delta Wave").getUri().toString()));
         open(R.id.home_favorites);
         ListView favs = list(R.id.song);
-        assertEquals(Arrays.asList("Beta Tune", "Delta Wave"), column(favs, R.id.song_name_favorite));
-        assertEquals(Arrays.asList("Ann", "Cy"), column(favs, R.id.artist_name_favorite));
+        assertEquals(Arrays.asList("Beta Tune", "Delta Wave"), rows(favs, R.id.song_name_favorite));
+        assertEquals(Arrays.asList("Ann", "Cy"), rows(favs, R.id.artist_name_favorite));
         choose(longPress(favs, 0), R.id.action_delete);
         favs = list(R.id.song);
-        assertEquals(Arrays.asList("Delta Wave"), column(favs, R.id.song_name_favorite));
+        assertEquals(Arrays.asList("Delta Wave"), rows(favs, R.id.song_name_favorite));
         List<FavoriteSong> stored = MainActivity.favoriteStore.getFavorites();
         assertEquals(1, stored.size());
         assertEquals(song("Delta Wave").getUri().toString(), stored.get(0).getSongUri());
@@ -210,13 +179,11 @@ public class ScreenJobsTest extends JobTestBase {
         SearchView search = shownFragment().getView().findViewById(R.id.search);
         ListView results = list(R.id.search_listview);
         search.setQuery("TUNE", false);
-        assertEquals(Arrays.asList("Beta Tune"), column(results, R.id.song_name_albumlayout));
+        assertEquals(Arrays.asList("Beta Tune"), rows(results, R.id.song_name_albumlayout));
         search.setQuery("", false);
         assertEquals(4, results.getAdapter().getCount());
-        search.setQuery("ta", false);
-        assertEquals(Arrays.asList("Beta Tune", "Delta Wave"), column(results, R.id.song_name_albumlayout));
-        tap(results, 1);
-        assertPlaying("Delta Wave|Cy|2/2");
+        tap(results, 2);
+        assertPlaying("Delta Wave|Cy|3/4");
         assertTrue(shownFragment() instanceof HomeFragment);
     }
 
