@@ -1,13 +1,11 @@
-// Stand-in for androidx.viewpager.widget.PagerAdapter: only the members this app uses.
+// Stand-in for androidx.viewpager.widget.PagerAdapter: only the four methods this app's adapters
+// override.
 package androidx.viewpager.widget;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-    private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
 
@@ -17,16 +15,4 @@ public abstract class PagerAdapter {
     public abstract Object instantiateItem(ViewGroup container, int position);
 
     public abstract void destroyItem(ViewGroup container, int position, Object object);
-
-    public void notifyDataSetChanged() {
-        observable.notifyChanged();
-    }
-
-    void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
-    }
 }

@@ -1,10 +1,10 @@
-// Stand-in for androidx.viewpager.widget.ViewPager: only the members this app calls. It shows the
-// adapter's current page, a horizontal swipe moves one page, and the listener's c(int) hears of a
-// page only when setCurrentItem or a swipe changes it.
+// Stand-in for androidx.viewpager.widget.ViewPager: only the members this app calls or implements
+// (setAdapter, setOnPageChangeListener and the listener). It shows the adapter's current page, a
+// horizontal swipe moves one page, and the listener's c(int) hears of a page only when a swipe (or
+// UltraViewPager's setCurrentItem) changes it.
 package androidx.viewpager.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,20 +27,10 @@ public class ViewPager extends ViewGroup {
     protected float pageWidth = 1f;
     private PagerAdapter adapter;
     private OnPageChangeListener listener;
-    private int current;
+    protected int current;
     private Object page;
     private float downX, downY;
     private final int touchSlop;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            populate();
-        }
-    };
-
-    public ViewPager(Context context) {
-        this(context, null);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,30 +40,16 @@ public class ViewPager extends ViewGroup {
     public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
             dropPage();
-            adapter.unregisterDataSetObserver(observer);
         }
         adapter = newAdapter;
         current = 0;
         if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
             populate();
         }
     }
 
     public void setOnPageChangeListener(OnPageChangeListener l) {
         listener = l;
-    }
-
-    public int getCurrentItem() {
-        return current;
-    }
-
-    public void setCurrentItem(int item) {
-        int count = pageCount();
-        if (count > 0) {
-            int index = Math.max(0, Math.min(item, count - 1));
-            show(index, index);
-        }
     }
 
     protected int pageCount() {

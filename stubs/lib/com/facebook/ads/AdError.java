@@ -1,20 +1,5 @@
-// Stand-in for com.facebook.ads.AdError: a code and a message.
+// Stand-in for com.facebook.ads.AdError: the error that InterstitialAdListener.onError carries.
 package com.facebook.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
 }

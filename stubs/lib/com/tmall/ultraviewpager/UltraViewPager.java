@@ -1,7 +1,7 @@
 // Stand-in for the minified com.tmall.ultraviewpager.UltraViewPager: only the members this app
-// calls, as a ViewPager. With the infinite loop a page is reported as adapterCount * 200 + index
-// (a swipe past either end wraps the shown page, the reported position runs on), and
-// setCurrentItem takes a plain index or such a position.
+// calls, as a ViewPager that always loops (the app turns the infinite loop on before any page
+// move). A page is reported as adapterCount * 200 + index (a swipe past either end wraps the shown
+// page, the reported position runs on), and setCurrentItem takes a plain index or such a position.
 package com.tmall.ultraviewpager;
 
 import android.content.Context;
@@ -11,16 +11,10 @@ import androidx.viewpager.widget.ViewPager;
 
 public class UltraViewPager extends ViewPager {
 
-    public enum ScrollMode { HORIZONTAL, VERTICAL }
+    public enum ScrollMode { HORIZONTAL }
 
     /** Orientation. */
     public enum b_2 { HORIZONTAL }
-
-    private boolean infiniteLoop;
-
-    public UltraViewPager(Context context) {
-        super(context);
-    }
 
     public UltraViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +33,6 @@ public class UltraViewPager extends ViewPager {
     }
 
     public void setInfiniteLoop(boolean enable) {
-        infiniteLoop = enable;
     }
 
     /** Refreshes the pages. */
@@ -54,29 +47,24 @@ public class UltraViewPager extends ViewPager {
     public void g(boolean reverseDrawingOrder, com.tmall.ultraviewpager.g.a_2 transformer) {
     }
 
-    @Override
     public void setCurrentItem(int item) {
         int count = pageCount();
-        if (infiniteLoop && count > 0) {
+        if (count > 0) {
             int index = Math.floorMod(item, count);
             show(index, count * 200 + index);
-        } else {
-            super.setCurrentItem(item);
         }
     }
 
     @Override
     protected void move(int delta) {
         int count = pageCount();
-        if (infiniteLoop && count > 0) {
-            show(Math.floorMod(getCurrentItem() + delta, count), count * 200 + getCurrentItem() + delta);
-        } else {
-            super.move(delta);
+        if (count > 0) {
+            show(Math.floorMod(current + delta, count), count * 200 + current + delta);
         }
     }
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return infiniteLoop ? pageCount() > 1 : super.canScrollHorizontally(direction);
+        return pageCount() > 1;
     }
 }

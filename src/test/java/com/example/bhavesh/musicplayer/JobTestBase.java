@@ -84,7 +84,7 @@ public abstract class JobTestBase {
 
     /** Grants storage, launches SplashScreen and follows it to MainActivity. */
     protected MainActivity start() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashScreen.class);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();

@@ -57,7 +57,7 @@ public class PlayerJobsTest extends JobTestBase {
         assertTrue(SplashScreen.songs.isEmpty());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent next = RunApp.nextStartedActivity(splash);

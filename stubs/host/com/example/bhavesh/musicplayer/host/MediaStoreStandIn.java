@@ -1,3 +1,8 @@
+// Stand-in for Android's media store (authority "media"), which Robolectric lacks: the audio
+// files of one folder in an in-memory SQLite table, answering query, update and delete on
+// content://media/<volume>/audio/media and .../media/<id>. Tags and length are read from the files
+// with jaudiotagger; each song's length is registered with ShadowMediaPlayer for its content URI
+// and its tags with ShadowMediaMetadataRetriever for its path.
 package com.example.bhavesh.musicplayer.host;
 
 import android.content.ContentProvider;
@@ -25,13 +30,6 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/**
- * Stands in for Android's media store (authority "media"), which Robolectric lacks: the audio
- * files of one folder in an in-memory SQLite table, answering query, update and delete on
- * content://media/<volume>/audio/media and .../media/<id>. Tags and length are read from the files
- * with jaudiotagger; each song's length is registered with ShadowMediaPlayer for its content URI
- * and its tags with ShadowMediaMetadataRetriever for its path.
- */
 public class MediaStoreStandIn extends ContentProvider {
 
     static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
@@ -145,7 +143,20 @@ public class MediaStoreStandIn extends ContentProvider {
         if (id.isEmpty()) {
             return selection;
         }
-        return "_id=" + Long.parseLong(id) + (selection == null ? "" : " AND (" + selection + ")");
+        return "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+    }
+
+    /** The values for where(id, selection): the id first, then the caller's. */
+    private static String[] args(String id, String[] selectionArgs) {
+        if (id.isEmpty()) {
+            return selectionArgs;
+        }
+        String[] args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+        args[0] = Long.toString(Long.parseLong(id));
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        }
+        return args;
     }
 
     @Override
@@ -157,40 +168,25 @@ public class MediaStoreStandIn extends ContentProvider {
         if (id.isEmpty()) {
             sync();
         }
-        return db.query("audio", projection, where(id, selection), selectionArgs, null, null, sortOrder);
+        return db.query("audio", projection, where(id, selection), args(id, selectionArgs), null, null, sortOrder);
     }
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String id = id(uri);
-        return id == null ? 0 : db.update("audio", values, where(id, selection), selectionArgs);
+        return id == null ? 0 : db.update("audio", values, where(id, selection), args(id, selectionArgs));
     }
 
-    /** Removes the rows and, as the real store does, their files. */
+    /** Removes the rows; the app deletes the file itself first. */
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         String id = id(uri);
-        if (id == null) {
-            return 0;
-        }
-        Cursor rows = db.query("audio", new String[]{"_data"}, where(id, selection), selectionArgs, null, null, null);
-        while (rows.moveToNext()) {
-            new File(rows.getString(0)).delete();
-        }
-        rows.close();
-        return db.delete("audio", where(id, selection), selectionArgs);
+        return id == null ? 0 : db.delete("audio", where(id, selection), args(id, selectionArgs));
     }
 
     @Override
-    public synchronized String getType(Uri uri) {
-        String id = id(uri);
-        if (id == null || id.isEmpty()) {
-            return id == null ? null : "vnd.android.cursor.dir/audio";
-        }
-        Cursor row = db.query("audio", new String[]{"mime_type"}, where(id, null), null, null, null, null);
-        String type = row.moveToFirst() ? row.getString(0) : null;
-        row.close();
-        return type;
+    public String getType(Uri uri) {
+        return null;
     }
 
     @Override

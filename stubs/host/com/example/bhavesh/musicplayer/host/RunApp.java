@@ -1,3 +1,6 @@
+// The start, standing in for a phone's launcher: runs the app under Robolectric over the audio
+// files of -Dmusic=<folder>, prints what the main screen shows and draws it to target/screen.png.
+// Run it with: mvn -q test -Dtest=RunApp -Dmusic=<folder>
 package com.example.bhavesh.musicplayer.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +32,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
-/**
- * The start, standing in for a phone's launcher: runs the app under Robolectric over the audio
- * files of -Dmusic=<folder>, prints what the main screen shows and draws it to target/screen.png.
- * Run it with: mvn -q test -Dtest=RunApp -Dmusic=<folder>
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -47,7 +45,7 @@ public class RunApp {
         }
         MediaStoreStandIn.install(new File(music));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

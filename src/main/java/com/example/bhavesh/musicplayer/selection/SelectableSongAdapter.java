@@ -35,8 +35,6 @@ public class SelectableSongAdapter extends ArrayAdapter<SelectableSong> {
             holder = new SelectableViewHolder((CheckBox) convertView.findViewById(R.id.select_checkbox),
                     (TextView) convertView.findViewById(R.id.select_title),
                     (TextView) convertView.findViewById(R.id.select_artist));
-            // Not focusable, so a tap elsewhere on the row still reaches the list's item click.
-            holder.getCheckBox().setFocusable(false);
             holder.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton box, boolean isChecked) {
