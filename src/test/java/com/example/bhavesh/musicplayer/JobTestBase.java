@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
@@ -153,21 +152,26 @@ public abstract class JobTestBase {
         return text(R.id.song_name) + "|" + text(R.id.song_artist) + "|" + text(R.id.count_song);
     }
 
-    /** Presses a seek bar at one point of its track, drags to another and lets go there, a frame apart. */
-    protected void drag(SeekBar bar, float from, float to) {
+    /**
+     * Presses a view at one point across its track (its width less padding), drags a finger to
+     * another and lets go there, a frame apart: a seek bar's drag or a carousel's swipe.
+     */
+    protected void drag(View view, float from, float to) {
         int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x0 = at[0] + bar.getPaddingLeft() + track * from;
-        float x1 = at[0] + bar.getPaddingLeft() + track * to;
-        float y = at[1] + bar.getHeight() / 2f;
+        view.getLocationInWindow(at);
+        int track = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        float x0 = at[0] + view.getPaddingLeft() + track * from;
+        float x1 = at[0] + view.getPaddingLeft() + track * to;
+        float y = at[1] + view.getHeight() / 2f;
         View root = main.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
         idle(20);
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
         idle(20);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x1, y, 0));
+        idle(20);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
         idle(0);
     }
 }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -160,7 +158,7 @@ public class PlayerJobsTest extends JobTestBase {
         start();
         click(R.id.forword_button);
         assertEquals("Delta Wave|Cy|3/4", shown());
-        swipe(view(R.id.ultra_viewpager), 1);
+        drag(view(R.id.ultra_viewpager), 0.8f, 0.2f);
         assertEquals("Gamma Beat|Bob|4/4", shown());
     }
 
@@ -174,9 +172,9 @@ public class PlayerJobsTest extends JobTestBase {
         assertPage(802, 2);
         pager.setCurrentItem(800);
         assertPage(800, 0);
-        swipe(pager, -1);
+        drag(pager, 0.2f, 0.8f);
         assertPage(799, 3);
-        swipe(pager, 1);
+        drag(pager, 0.8f, 0.2f);
         assertPage(804, 0);
     }
 
@@ -293,21 +291,6 @@ public class PlayerJobsTest extends JobTestBase {
     }
 
     /** Drags across the pager: leftwards to the next page (1), rightwards to the previous (-1). */
-    private void swipe(View pager, int direction) {
-        int[] at = new int[2];
-        pager.getLocationInWindow(at);
-        float y = at[1] + pager.getHeight() / 2f;
-        float x0 = at[0] + pager.getWidth() * (0.5f + 0.3f * direction);
-        float x1 = at[0] + pager.getWidth() * (0.5f - 0.3f * direction);
-        View root = main.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x1, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
-        idle(0);
-    }
-
     private static int resId(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
