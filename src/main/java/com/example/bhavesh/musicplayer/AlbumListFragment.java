@@ -28,7 +28,7 @@ public class AlbumListFragment extends Fragment {
 
     /**
      * Static and keyed by position in SplashScreen.songs; the counting loop in getView relies on
-     * keys 0 to size-1.
+     * keys 0 to size-1, so each build clears it first.
      */
     static Map<Integer,Song> songsByIndex = new HashMap<>();
     static ArrayList<String> albumNames = new ArrayList<>();
@@ -40,9 +40,9 @@ public class AlbumListFragment extends Fragment {
 
         private List<Song> songs;
         /**
-         * Static, so each new adapter replaces the inflater used by all of them.
+         * Each adapter keeps its own, so no inflater outlives the screen that made it.
          */
-        private static LayoutInflater inflater;
+        private LayoutInflater inflater;
 
         AlbumAdapter(Context context,Map<String,Song> albums) {
             // Row order follows HashMap iteration, not the order in which albums were found.
@@ -184,6 +184,9 @@ public class AlbumListFragment extends Fragment {
         // merged.
         Map<String,Song> sortingAlbum = new HashMap<>();
         ArrayList<String> listOfAllAlbum=new ArrayList<>();
+        // Cleared so that songs and albums gone from the library leave no stale entries.
+        songsByIndex.clear();
+        albumNames.clear();
         try {
 
             // Fill Data
@@ -211,11 +214,12 @@ public class AlbumListFragment extends Fragment {
             for (int j = 0; j < albumNames.size(); j++) {
                 for (int k = 0; k < SplashScreen.songs.size(); k++) {
 
-                    // Each album name maps to one song from that album, compared ignoring case.
+                    // Each album name maps to its first song from that album, compared ignoring
+                    // case; the scan then moves on to the next name.
                     if (albumNames.get(j).equalsIgnoreCase(songsByIndex.get(k).getAlbum()))
                     {
                         sortingAlbum.put(albumNames.get(j),songsByIndex.get(k));
-                        j++;
+                        break;
                     }
                 }
             }

@@ -30,8 +30,8 @@ public class AlbumSongsFragment extends Fragment {
     TextView albumNameView;
     ListView songListView;
     /**
-     * Keys run 0 to count-1 in the order songs appear in SplashScreen.songs; the map is never
-     * cleared, so a reload overwrites the same keys.
+     * Keys run 0 to count-1 in the order songs appear in SplashScreen.songs; each load clears it,
+     * so songs gone from the library leave no rows behind.
      */
     Map<Integer,Song> albumSongs = new HashMap<>();
     /**
@@ -42,9 +42,9 @@ public class AlbumSongsFragment extends Fragment {
     private static class ArtistAdapter extends BaseAdapter {
 
         /**
-         * Static, so each new adapter replaces the inflater used by all of them.
+         * Each adapter keeps its own, so no inflater outlives the screen that made it.
          */
-        private static LayoutInflater inflater;
+        private LayoutInflater inflater;
         private List<Song> songs;
 
         ArtistAdapter(Context context, Map<Integer, Song> songs) {
@@ -131,6 +131,8 @@ public class AlbumSongsFragment extends Fragment {
         albumNameView.setText(albumName);
 
         // An exception from any song stops the scan; albumSongs keeps the matches made before it.
+        albumSongs.clear();
+        allSongs.clear();
         try {
             for (int j = 0; j < SplashScreen.songs.size(); j++) {
                 allSongs.put(j, SplashScreen.songs.get(j));
@@ -305,7 +307,8 @@ public class AlbumSongsFragment extends Fragment {
                         );
 
                         popupMenu.show();
-                        return false;
+                        // The long press is consumed, so letting go does not also play the row.
+                        return true;
                     }
                 }
         );

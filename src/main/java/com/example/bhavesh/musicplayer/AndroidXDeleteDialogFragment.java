@@ -22,6 +22,21 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
     public AndroidXDeleteDialogFragment(AndroidXDeleteDialogListener listener){
         this.listener = listener;
     }
+
+    /**
+     * The framework re-creates a shown dialog (after a configuration change or process death)
+     * with this constructor; the caller's listener is gone then, so onCreate closes it.
+     */
+    public AndroidXDeleteDialogFragment(){
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            p1();
+        }
+    }
     public interface AndroidXDeleteDialogListener{
         void onNoClicked(View v, Dialog dialog, TextView subTv);
         void onDeleteClicked(View v, Dialog dialog, TextView subTv);

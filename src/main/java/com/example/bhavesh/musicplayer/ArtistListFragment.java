@@ -67,6 +67,9 @@ public class ArtistListFragment extends Fragment {
 
         Map<Integer,Song> artistNames = new HashMap<>();
         ArrayList<String> names = new ArrayList<>();
+        // Cleared first, so artists gone from the library keep no row and names do not repeat.
+        arrayList.clear();
+        artistSongs.clear();
 		try{
             // Keys are positions 0..n-1 in SplashScreen.songs, and the index loops below and in
             // the adapter rely on that.
@@ -78,7 +81,7 @@ public class ArtistListFragment extends Fragment {
             //Remove the duplicate entry of artist names
             LinkedHashSet set = new LinkedHashSet(names);
             // The set keeps first-seen order and drops exact duplicates only, so "A" and "a" stay
-            // separate. Names are appended to the static arrayList, which nothing here clears.
+            // separate. Names are appended to the static arrayList, cleared above.
             for(Object o:set){
                 arrayList.add(String.valueOf(o));
             }
@@ -91,12 +94,11 @@ public class ArtistListFragment extends Fragment {
             // already put are kept.
             for(int i = 0;i < arrayList.size();i++){
                 for(int j = 0;j < SplashScreen.songs.size();j++) {
-                    // Names are matched ignoring case. A later song by the same artist replaces
-                    // the earlier one under that name key.
+                    // Names are matched ignoring case; each name key gets its artist's first song.
                     if (arrayList.get(i).equalsIgnoreCase(artistNames.get(j).getArtist())) {
                         artistSongs.put(arrayList.get(i), artistNames.get(j));
                         // move on to the next artist name once a song for this one is found
-                        i = i + 1;
+                        break;
                     }
                 }
 
@@ -126,9 +128,9 @@ public class ArtistListFragment extends Fragment {
 
     private static class ArtistSongsAdapter extends BaseAdapter{
        /**
-        * inflater is static, so each new adapter replaces the inflater used by every instance.
+        * Each adapter keeps its own inflater, so none outlives the screen that made it.
         */
-       private List<Song> songs;private static LayoutInflater inflater;
+       private List<Song> songs;private LayoutInflater inflater;
 
         ArtistSongsAdapter(Context context, Map<String,Song> artistSongs){
             // Rows follow the iteration order of the HashMap, not the order of arrayList.

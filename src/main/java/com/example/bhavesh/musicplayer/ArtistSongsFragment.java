@@ -45,9 +45,11 @@ public class ArtistSongsFragment extends Fragment{
         bundle.getInt("SongSize",0);
 
         titleView.setText(artistName);
-        // count restarts at 0 on every call, so a repeat call overwrites keys 0..count-1 instead
-        // of appending.
+        // count restarts at 0 on every call and both maps are cleared, so a repeat call leaves no
+        // songs gone from the library at higher keys.
         int count = 0;
+        artistSongs.clear();
+        allSongs.clear();
         try{
             for(int i = 0;i < SplashScreen.songs.size();i++){
                 allSongs.put(i,SplashScreen.songs.get(i));
@@ -183,8 +185,8 @@ public class ArtistSongsFragment extends Fragment{
                 if(!h().isFinishing()){
                     menu.show();
                 }
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true consumes the long press, so letting go does not also play the row.
+                    return true;
             }
         });
         return rootView;
@@ -202,9 +204,9 @@ public class ArtistSongsFragment extends Fragment{
     }
 
     /**
-     * inflater is static, so each construction replaces the inflater shared by all instances.
+     * Each adapter keeps its own inflater, so none outlives the screen that made it.
      */
-    private static class ArtistAdapter extends BaseAdapter{private List<Song> artists; private static LayoutInflater inflater;
+    private static class ArtistAdapter extends BaseAdapter{private List<Song> artists; private LayoutInflater inflater;
 
         ArtistAdapter(Context context, Map<Integer,Song> artistSongs){
                artists = new ArrayList<Song>(artistSongs.values());

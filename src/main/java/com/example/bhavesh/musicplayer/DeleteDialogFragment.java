@@ -23,6 +23,21 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
     public DeleteDialogFragment(DeleteDialogListener listener){
         this.listener = listener;
     }
+
+    /**
+     * The framework re-creates a shown dialog (after a configuration change or process death)
+     * with this constructor; the caller's listener is gone then, so onCreate closes it.
+     */
+    public DeleteDialogFragment(){
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
+    }
     public interface DeleteDialogListener{
         void onNoClicked(View v, Dialog dialog, TextView subTv);
         void onDeleteClicked(View v, Dialog dialog, TextView subTv);

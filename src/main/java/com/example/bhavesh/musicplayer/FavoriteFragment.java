@@ -238,8 +238,8 @@ public class FavoriteFragment extends Fragment {
                     }
                 });
                 popupMenu.show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so letting go does not also play the row.
+                return true;
             }
         });
         return view;

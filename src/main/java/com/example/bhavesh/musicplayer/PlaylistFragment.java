@@ -47,7 +47,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Rebuilds playlistNames and songMap from the store, with one Song per distinct playlist name,
-     * after first deleting entries whose URI no longer yields a file path.
+     * after first deleting entries whose URI no longer yields a file path. A lookup that fails
+     * (the media store refusing, say) deletes nothing.
      */
     public static void loadPlaylists() {
         ArrayList<Uri> songUri;
@@ -70,7 +71,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                     filePath = MainActivity.getFilePathFromUri(MainActivity.appContext,
                             Uri.parse(playlistSongs.get(i).getSongUri()));
                 } catch (Exception e) {
-                    filePath = null;
+                    continue;
                 }
                 if (filePath == null) {
                     MainActivity.playbackStore.deleteSongFromPlaylists(playlistSongs.get(i).getSongUri());
@@ -96,8 +97,12 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         // Both playlistSongs1 and playlistNames hold exactly one element per distinct name, so
         // index l is valid in both.
         for (int l = 0; l < playlistSongs1.size(); l++) {
-            filePath = MainActivity.getFilePathFromUri(MainActivity.appContext, (playlistSongs1.get(
-                    playlistNames.get(l))));
+            try {
+                filePath = MainActivity.getFilePathFromUri(MainActivity.appContext, (playlistSongs1.get(
+                        playlistNames.get(l))));
+            } catch (Exception e) {
+                filePath = null;
+            }
             songUri.add(playlistSongs1.get(playlistNames.get(l)));
             if (filePath != null) {
                 try {
@@ -192,8 +197,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                         showInterstitialAd();
                     }
                 }).u1(u(), "");
-                // Returning false reports the long click as not consumed.
-                return false;
+                // Returning true consumes the long click, so letting go does not also open the row.
+                return true;
             }
           });
         try {

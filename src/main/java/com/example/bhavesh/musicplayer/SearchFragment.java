@@ -124,9 +124,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         SearchFragment fragment;
         private List<Song> filteredSongs;
         /**
-         * Static and shared by all adapters; each constructor overwrites it.
+         * Each adapter keeps its own, so no inflater outlives the screen that made it.
          */
-        private static LayoutInflater inflater;
+        private LayoutInflater inflater;
 
         SearchAdapter(SearchFragment object, Map<Integer, Song> songs) {
             // A separate list, so filter's clear() never touches the songs map.

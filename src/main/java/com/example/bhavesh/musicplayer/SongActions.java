@@ -185,6 +185,7 @@ class SongActions {
         if (filePath == null) {
             return;
         }
+        Cursor cursor = null;
         try {
             File file = new File(filePath);
 
@@ -200,7 +201,7 @@ class SongActions {
             // Picks the media store table that matches the path's storage volume.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(filePath);
 
-            Cursor cursor = context.getContentResolver().query(uri,
+            cursor = context.getContentResolver().query(uri,
                     null, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath}, null);
 
             // Only a file already indexed in the media store is updated; an unknown path changes
@@ -236,6 +237,11 @@ class SongActions {
                 cursor.close();
             }
         } catch (Exception ignored) {
+        } finally {
+            // Also closes it for a file the store does not know and after a failure.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -186,8 +186,8 @@ public class SongsFragment extends Fragment {
                 popup.show();
 
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so letting go does not also play the row.
+                return true;
             }
         });
 

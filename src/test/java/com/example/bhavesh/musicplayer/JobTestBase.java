@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
+import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -48,6 +51,7 @@ public abstract class JobTestBase {
     protected Application app;
     protected File music;
     protected MediaStoreStandIn store;
+    protected ActivityController<MainActivity> mainController;
     protected MainActivity main;
 
     @Before
@@ -74,10 +78,6 @@ public abstract class JobTestBase {
         EqualizerFragment.loudnessEnhancer = null;
         EqualizerFragment.presetReverb = null;
         FavoriteFragment.favorites.clear();
-        // The album and artist screens keep their indexes in statics that only grow.
-        AlbumListFragment.albumNames.clear();
-        ArtistListFragment.arrayList.clear();
-        ArtistListFragment.artistSongs.clear();
         AdManager.exitAd = null;
     }
 
@@ -88,9 +88,17 @@ public abstract class JobTestBase {
                 .setClass(app, SplashScreen.class);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         Intent next = com.example.bhavesh.musicplayer.host.RunApp.nextStartedActivity(splash);
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
+        main = mainController.get();
         idle(0);
         return main;
+    }
+
+    /** Presses play; the player service that press starts marks itself active. */
+    protected void pressPlay() {
+        click(R.id.play_button);
+        Robolectric.buildService(Music_Service.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle(0);
     }
 
     /** Runs the main looper with the clock moved on by ms. */
@@ -140,11 +148,27 @@ public abstract class JobTestBase {
         idle(0);
     }
 
-    /** Long-presses a row; returns the row menu it opens (the latest one, if it opens none). */
-    protected static PopupMenu longPress(ListView list, int pos) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, pos), pos, pos);
+    /**
+     * Holds a finger on a shown row until it counts as a long press, then lets go; returns the row
+     * menu it opens (the latest one, if it opens none).
+     */
+    protected PopupMenu longPress(ListView list, int pos) {
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        finger(MotionEvent.ACTION_DOWN, t, x, y);
+        idle(ViewConfiguration.getLongPressTimeout() * 2);
+        finger(MotionEvent.ACTION_UP, t, x, y);
         idle(0);
         return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    /** Sends one touch event of a gesture that began at down, through the window. */
+    private void finger(int action, long down, float x, float y) {
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     /** Shown song name, artist and count, e.g. "Beta Tune|Ann|1/4". */
@@ -163,15 +187,14 @@ public abstract class JobTestBase {
         float x0 = at[0] + view.getPaddingLeft() + track * from;
         float x1 = at[0] + view.getPaddingLeft() + track * to;
         float y = at[1] + view.getHeight() / 2f;
-        View root = main.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        finger(MotionEvent.ACTION_DOWN, t, x0, y);
         idle(20);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, 0));
+        finger(MotionEvent.ACTION_MOVE, t, (x0 + x1) / 2, y);
         idle(20);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x1, y, 0));
+        finger(MotionEvent.ACTION_MOVE, t, x1, y);
         idle(20);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
+        finger(MotionEvent.ACTION_UP, t, x1, y);
         idle(0);
     }
 }

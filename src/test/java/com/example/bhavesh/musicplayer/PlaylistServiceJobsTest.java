@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +27,13 @@ import com.example.bhavesh.musicplayer.database.FavoriteDatabase;
 import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.PlaylistDatabase;
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
+import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
 import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +83,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
     @Test
     public void playlistIsCreatedListedOpenedEditedAndDeleted() throws Exception {
         start();
-        click(R.id.home_playlists);
+        open(R.id.home_playlists);
         click(R.id.playlist_floatbutton);
         ListView pick = view(R.id.playlist_addbutton_listview);
         for (int pos : new int[]{0, 2}) { // Alpha Song, Delta Wave
@@ -113,6 +117,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         lists = view(R.id.playlist_listview);
         assertEquals(List.of("my_list|1"), rows(lists, R.id.playlist_name_layout, R.id.count_num_of_song));
         longPress(lists, 0);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof PlaylistFragment);
         confirmDelete();
         assertEquals(0, ((ListView) view(R.id.playlist_listview)).getAdapter().getCount());
         assertEquals(0, playlistEntries());
@@ -134,7 +139,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         start();
         MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("other", "content://x/1"));
         MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", SplashScreen.songs.get(0).getUri().toString()));
-        click(R.id.home_songs);
+        open(R.id.home_songs);
         addFromMenu(view(R.id.song), 3); // Gamma Beat
         open(R.id.home_albums);
         ListView albums = view(R.id.album_listview);
@@ -271,6 +276,16 @@ public class PlaylistServiceJobsTest extends JobTestBase {
             MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("a", SplashScreen.songs.get(i).getUri().toString()));
         }
         MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("b", SplashScreen.songs.get(3).getUri().toString()));
+        // A media store that refuses the lookups (no storage permission yet) costs no entry.
+        ContentProviderController.of(new MediaStoreStandIn(music) {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                throw new SecurityException("storage permission not granted");
+            }
+        }).create("media");
+        open(R.id.home_playlists);
+        assertEquals(4, playlistEntries());
+        MediaStoreStandIn.install(music);
         assertTrue(new File(music, "gamma.mp3").delete());
         app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close(); // a rescan
         open(R.id.home_playlists);

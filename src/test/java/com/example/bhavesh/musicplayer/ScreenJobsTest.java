@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,13 +55,6 @@ public class ScreenJobsTest extends JobTestBase {
 
     private static void choose(PopupMenu menu, int item) {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        idle(0);
-    }
-
-    /** Presses play; the player service that press starts marks itself active. */
-    private void pressPlay() {
-        click(R.id.play_button);
-        Robolectric.buildService(Music_Service.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         idle(0);
     }
 
@@ -113,27 +107,60 @@ public class ScreenJobsTest extends JobTestBase {
         assertPlaying("Delta Wave|Cy|3/4");
     }
 
+    /** The album screen's rows as album=count, sorted. */
+    private List<String> albumRows() {
+        ListView albums = list(R.id.album_listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            rows.add(cell(albums, i, R.id.artist_name_albumlayout) + "=" + cell(albums, i, R.id.count_num_of_song));
+        }
+        Collections.sort(rows);
+        return rows;
+    }
+
+    /** Long-presses a row of a song list: its menu opens, and nothing plays or moves. */
+    private PopupMenu menuOf(ListView songs, int pos) {
+        String before = shown();
+        PopupMenu menu = longPress(songs, pos);
+        assertTrue(shadowOf(menu).isShowing());
+        assertEquals(before, shown());
+        assertTrue(MainActivity.slidingLayout.isOpen());
+        return menu;
+    }
+
     @Test
     public void albumsShowCountsAndOpenTheirSongs() throws Exception {
         start();
         pressPlay();
         open(R.id.home_albums);
+        assertEquals(Arrays.asList("First=1", "Second=2", "Third=1"), albumRows());
         ListView albums = list(R.id.album_listview);
-        List<String> rows = new ArrayList<>();
-        int second = -1;
-        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
-            String album = cell(albums, i, R.id.artist_name_albumlayout);
-            rows.add(album + "=" + cell(albums, i, R.id.count_num_of_song));
-            second = album.equals("Second") ? i : second;
-        }
-        Collections.sort(rows);
-        assertEquals(Arrays.asList("First=1", "Second=2", "Third=1"), rows);
-        tap(albums, second);
+        tap(albums, rows(albums, R.id.artist_name_albumlayout).indexOf("Second"));
         assertTrue(shownFragment() instanceof AlbumSongsFragment);
         ListView songs = list(R.id.artist_gridview);
         assertEquals(Arrays.asList("Beta Tune", "Gamma Beat"), rows(songs, R.id.artist_textView));
+        menuOf(songs, 0).dismiss();
         tap(songs, 1);
         assertPlaying("Gamma Beat|Bob|2/2");
+    }
+
+    @Test
+    public void albumsFollowTheLibraryAfterARefresh() throws Exception {
+        File aside = temporaryFolder.newFolder();
+        for (String name : new String[]{"alpha.mp3", "delta.mp3"}) {
+            Files.move(new File(music, name).toPath(), new File(aside, name).toPath());
+        }
+        start();
+        open(R.id.home_albums);
+        assertEquals(Arrays.asList("Second=2"), albumRows());
+        for (String name : new String[]{"alpha.mp3", "delta.mp3"}) {
+            Files.move(new File(aside, name).toPath(), new File(music, name).toPath());
+        }
+        main.restartApp(); // what the refresh dialog's Refresh does
+        assertEquals(SplashScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        start();
+        open(R.id.home_albums);
+        assertEquals(Arrays.asList("First=1", "Second=2", "Third=1"), albumRows());
     }
 
     @Test
@@ -150,6 +177,7 @@ public class ScreenJobsTest extends JobTestBase {
         assertTrue(shownFragment() instanceof ArtistSongsFragment);
         ListView songs = list(R.id.artist_gridview);
         assertEquals(Arrays.asList("Alpha Song", "Beta Tune"), rows(songs, R.id.artist_textView));
+        menuOf(songs, 1).dismiss();
         tap(songs, 0);
         assertPlaying("Alpha Song|Ann|1/2");
     }
@@ -227,10 +255,11 @@ public class ScreenJobsTest extends JobTestBase {
         String uri = gamma.getUri().toString();
         MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", uri));
         MainActivity.favoriteStore.addFavorite(new FavoriteSong(uri));
+        open(R.id.home_artists);
         open(R.id.home_songs);
         ListView songs = list(R.id.song);
-        assertFalse(longPress(songs, 1).getMenu().getItem(2).isEnabled());
-        PopupMenu menu = longPress(songs, 3);
+        assertFalse(menuOf(songs, 1).getMenu().getItem(2).isEnabled());
+        PopupMenu menu = menuOf(songs, 3);
         assertTrue(menu.getMenu().getItem(2).isEnabled());
         choose(menu, R.id.action_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete_btn).performClick();
@@ -241,6 +270,29 @@ public class ScreenJobsTest extends JobTestBase {
         assertNull(song("Gamma Beat"));
         assertEquals(3, SplashScreen.songs.size());
         assertNull(MainActivity.getFilePathFromUri(app, gamma.getUri()));
+        // Bob had only that song: the artists screen drops him.
+        open(R.id.home_artists);
+        List<String> artists = rows(list(R.id.album_listview), R.id.artist_name_albumlayout);
+        Collections.sort(artists);
+        assertEquals(Arrays.asList("Ann", "Cy"), artists);
+    }
+
+    @Test
+    public void deleteDialogsCloseWhenTheScreenIsRecreated() throws Exception {
+        start();
+        MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", song("Gamma Beat").getUri().toString()));
+        open(R.id.home_songs);
+        choose(longPress(list(R.id.song), 3), R.id.action_delete);
+        main = mainController.recreate().get();
+        idle(0);
+        assertTrue(main.getFragmentManager().findFragmentByTag("") == null);
+        open(R.id.home_playlists);
+        longPress(list(R.id.playlist_listview), 0);
+        main = mainController.recreate().get();
+        idle(0);
+        assertTrue(main.getFragmentManager().findFragmentByTag("") == null);
+        assertTrue(new File(music, "gamma.mp3").exists());
+        assertEquals(1, MainActivity.playbackStore.getAllPlaylists().size());
     }
 
     @Test
