@@ -22,6 +22,10 @@ public class FragmentManager {
         return f instanceof Fragment ? (Fragment) f : null;
     }
 
+    public int getBackStackEntryCount() {
+        return activity.backStack.size();
+    }
+
     /** Pops the back stack: undoes the last transaction put on it. */
     public void f() {
         FragmentTransaction last = activity.backStack.pollLast();

@@ -1,5 +1,6 @@
 // Stand-in for com.facebook.ads.InterstitialAd: it never fills. loadAd reports onError (no fill)
-// on the main looper after the call returns, to the listener set at that time; show does nothing.
+// on the main looper after the call returns, to the listener set at that time; show and destroy
+// do nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -29,5 +30,8 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
     }
 }

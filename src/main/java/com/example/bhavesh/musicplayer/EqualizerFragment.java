@@ -190,8 +190,9 @@ public class EqualizerFragment extends Fragment {
     public static void setupBands() {
         try {
             // The level range is read before the listeners are attached, since their conversion
-            // uses minLevel and maxLevel.
-            bandCount = equalizer.getNumberOfBands();
+            // uses minLevel and maxLevel. Sliders, labels and presets cover five bands, so a
+            // device with more bands is driven through its first five.
+            bandCount = Math.min(equalizer.getNumberOfBands(), 5);
             short[] levelRange = equalizer.getBandLevelRange();
             minLevel = levelRange[0];
             maxLevel = levelRange[1];

@@ -15,12 +15,15 @@ public class InterstitialAdHelper {
     public static InterstitialAd interstitialAd;
 
     /**
-     * Creates a fresh interstitial that replaces the static one and shows it as soon as it loads.
-     * Any failure during setup is ignored.
+     * Creates a fresh interstitial that replaces (and destroys) the static one and shows it as soon
+     * as it loads. Any failure during setup is ignored.
      */
     public static void loadInterstitialAd(final Context context) {
         try {
             String INTERSTITIAL_PLACEMENT_ID = "YOUR_PLACEMENT_ID";
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(context, INTERSTITIAL_PLACEMENT_ID);
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -42,7 +45,8 @@ public class InterstitialAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    interstitialAd.show();
+                    // The ad that loaded, which a later call may have replaced in the field.
+                    ((InterstitialAd) ad).show();
                 }
 
                 @Override

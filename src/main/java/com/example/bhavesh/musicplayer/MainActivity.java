@@ -105,6 +105,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     static SeekBar seekBar;
 
     public static void playCurrent() {
+        boolean sourceSet = false;
         try {
             playerController.pause();
             // The data source is set and the controls rebound only when MediaStore still reports a
@@ -112,6 +113,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // still updated.
             if (getFilePathFromUri(appContext, ((Song) songList.get(currentIndex)).getUri()) != null) {
                 playerController.setDataSource(appContext, ((Song) songList.get(currentIndex)).getUri());
+                sourceSet = true;
                 playerController.setPlayButton(playButton);
                 playerController.setPauseButton(pauseButton);
                 playerController.setSeekBar(seekBar);
@@ -130,10 +132,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
             songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
             songCountText.setText((currentIndex + 1) + "/" + songList.size());
-            // Playback starts here only while serviceActive is set; otherwise the song is loaded
-            // and shown but left paused. applyEqualizer runs after the new source is set, so the
-            // effects are rebuilt on the audio session the player has at that point.
-            if (serviceActive.booleanValue()) {
+            // Playback starts here only while serviceActive is set and the new song was loaded;
+            // otherwise it is shown but left paused, rather than resuming the previous song.
+            // applyEqualizer runs after the new source is set, so the effects are rebuilt on the
+            // audio session the player has at that point.
+            if (serviceActive.booleanValue() && sourceSet) {
                 playerController.play();
                 applyEqualizer();
                 // startforeground is sent before play, and the two intents reach the service in
@@ -280,9 +283,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } catch (Exception e) {
             }
             try {
-                // This count uses currentIndex as it is, without the +1 used by the other count
-                // texts.
-                songCountText.setText(currentIndex + "/" + songList.size());
+                // The count shows the song's 1-based position, as every other count text does.
+                songCountText.setText((currentIndex + 1) + "/" + songList.size());
                 songArtistText.setText((((Song) songList.get(currentIndex)).getArtist()));
                 songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
             } catch (Exception e2) {
@@ -487,16 +489,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         try {
-            // With an empty back stack, back opens the pane first. It moves to the exit flow only
-            // when the pane is already open.
-            if (getFragmentManager().getBackStackEntryCount() == 0) {
+            // The menu's screens are on the AndroidX back stack. With it empty, back opens the
+            // pane first. It moves to the exit flow only when the pane is already open.
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (slidingLayout.isOpen()) {
                     showExitAd(getApplicationContext());
                 } else {
                     slidingLayout.openPane();
                 }
             } else {
-                getFragmentManager().popBackStack();
+                getSupportFragmentManager().f();
             }
         } catch (Exception e) {}
     }
@@ -660,17 +662,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
                 // Only the exact value 100 acts here. With repeat on, playback changes only when
-                // shuffle is off and there are fewer than 3 songs, and the method then returns.
-                // With repeat off, the current index is played again.
+                // shuffle is off and there are fewer than 3 songs: it moves to the next song,
+                // wrapping from the last to the first, and the method then returns. With repeat
+                // off, the current index is played again.
                 if (progress == 100) {
                     try {
                         if (shuffleEnabled.booleanValue() || repeatEnabled.booleanValue()) {
                             if (!shuffleEnabled.booleanValue() && MainActivity.songList.size() < 3) {
                                 if (MainActivity.songList.size() > MainActivity.currentIndex) {
                                     if (MainActivity.currentIndex == MainActivity.songList.size() - 1) {
-                                        MainActivity.currentIndex = 2;
+                                        MainActivity.currentIndex = 0;
                                     } else {
-                                        MainActivity.currentIndex = MainActivity.currentIndex + 3;
+                                        MainActivity.currentIndex = MainActivity.currentIndex + 1;
                                     }
                                     MainActivity.playCurrent();
                                 }
@@ -679,7 +682,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     MainActivity.playCurrent();
                                 }
                                 if (MainActivity.songList.size() == MainActivity.currentIndex) {
-                                    MainActivity.currentIndex = 2;
+                                    MainActivity.currentIndex = 0;
                                     MainActivity.playCurrent();
                                 }
                             }
@@ -711,8 +714,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             public void c(int position) {
                 try {
                     MainActivity.this.getIntent().getAction();
-                    // onResume raises this flag around its own setCurrentItem call. The first
-                    // callback after that only clears the flag and plays nothing, so restoring the
+                    // onResume raises this flag around its own setCurrentItem call. A callback
+                    // during that call only clears the flag and plays nothing, so restoring the
                     // page does not restart the song.
                     if (MainActivity.suppressPageChange.booleanValue()) {
                         MainActivity.suppressPageChange = Boolean.valueOf(false);
@@ -941,9 +944,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onPause();
         try {
             // This listener replaces the one set in onCreate while the activity is paused. It has
-            // no pause branch for both flags on. After the stepping, it replays the current index
-            // when repeat is off and calls playNext when repeat is on. With repeat only, that
-            // playNext comes right after the stepped index has started.
+            // no pause branch for both flags on: it calls playNext then. Repeat only steps the
+            // index as onCreate's listener does and plays it; otherwise the current index is
+            // replayed.
             MusicPlayer.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
@@ -987,7 +990,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         if (!repeatEnabled.booleanValue()) {
                             MainActivity.playCurrent();
                         }
-                        if (repeatEnabled.booleanValue()) {
+                        if (repeatEnabled.booleanValue() && shuffleEnabled.booleanValue()) {
                             playNext();
                             return;
                         }
@@ -1011,11 +1014,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onResume();
         try {
             if (serviceActive.booleanValue()) {
-                // The flag is raised before and again after setCurrentItem. The callback that
-                // follows is consumed whether or not it fired during the call itself.
+                // The flag is raised around setCurrentItem, whose page callback comes during the
+                // call, if the page changes at all; it is lowered after, so the next swipe counts.
                 suppressPageChange = Boolean.valueOf(true);
                 viewPager.setCurrentItem(currentIndex);
-                suppressPageChange = Boolean.valueOf(true);
+                suppressPageChange = Boolean.valueOf(false);
                 // The player is brought in line with the buttons: a visible play button pauses it,
                 // otherwise it plays.
                 if (playButton.getVisibility() == View.VISIBLE) {

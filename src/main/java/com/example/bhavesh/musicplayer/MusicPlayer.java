@@ -24,6 +24,8 @@ public class MusicPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private boolean prepared;
+    /** How many songs have been loaded; tells the completion whether the bar's listener loaded another. */
+    private int loads;
     private View playButton;
     private View pauseButton;
     private SeekBar seekBar;
@@ -86,11 +88,13 @@ public class MusicPlayer {
 
     /**
      * At the end the bar is set to 100 (MainActivity's bar listener acts on that value) before the
-     * completion listener runs.
+     * completion listener runs; that runs only if the bar's listener did not load another song, so
+     * the end of one song moves on once.
      */
     private final MediaPlayer.OnCompletionListener completion = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            int song = loads;
             handler.removeCallbacks(updater);
             showButtons(false);
             if (runTimeText != null) {
@@ -99,7 +103,7 @@ public class MusicPlayer {
             if (seekBar != null) {
                 seekBar.setProgress(100);
             }
-            if (onCompletionListener != null) {
+            if (onCompletionListener != null && loads == song) {
                 onCompletionListener.onCompletion(mp);
             }
         }
@@ -129,6 +133,7 @@ public class MusicPlayer {
     public void setDataSource(Context context, Uri uri) throws IOException {
         handler.removeCallbacks(updater);
         prepared = false;
+        loads++;
         mediaPlayer.reset();
         mediaPlayer.setOnCompletionListener(completion);
         mediaPlayer.setOnSeekCompleteListener(seekComplete);

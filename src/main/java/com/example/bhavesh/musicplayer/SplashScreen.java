@@ -151,9 +151,9 @@ public class SplashScreen extends Activity {
             loadingIndicator.f();
 
             try {
-                // If the splash is already finishing when loading ends, the process is ended
-                // instead of moving on.
-                if (isFinishing()) {
+                // If the splash is finishing while still in front when loading ends, the process is
+                // ended instead of moving on. One that already moved on to MainActivity leaves it.
+                if (isFinishing() && active) {
                     System.gc();
                     System.exit(0);
                     songs.clear();
@@ -356,8 +356,10 @@ public class SplashScreen extends Activity {
     @Override
     protected void onResume() {
         // Runs before super.onResume(), so a splash returning after onStop goes straight to
-        // MainActivity.
-        if(!active) openMainActivity();
+        // MainActivity once the songs are loaded. While they load it stays active, and moves on
+        // when they are.
+        if(!active && songTask != null && songTask.getStatus() == AsyncTask.Status.FINISHED) openMainActivity();
+        else active = true;
         super.onResume();
     }
 

@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
+import com.example.bhavesh.musicplayer.host.PhoneEqualizer;
 import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
 
@@ -65,6 +66,7 @@ public abstract class JobTestBase {
         }
         store = MediaStoreStandIn.install(music);
         SplashScreen.songs.clear();
+        SplashScreen.songTask = null;
         SplashScreen.songList = new ArrayList<>();
         MainActivity.songList = new ArrayList<>();
         MainActivity.repeatEnabled = MainActivity.shuffleEnabled = Boolean.TRUE;
@@ -79,6 +81,7 @@ public abstract class JobTestBase {
         EqualizerFragment.presetReverb = null;
         FavoriteFragment.favorites.clear();
         AdManager.exitAd = null;
+        PhoneEqualizer.bands = 5;
     }
 
     /** Grants storage, launches SplashScreen and follows it to MainActivity. */

@@ -13,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.example.bhavesh.musicplayer.database.FavoriteSong;
@@ -24,6 +25,7 @@ import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +44,20 @@ public class PlayerJobsTest extends JobTestBase {
             titles.add(song.getTitle());
         }
         assertEquals("[Alpha Song, Beta Tune, Delta Wave, Gamma Beat]", titles.toString());
-        assertEquals("Beta Tune|Ann|1/4", shown());
+        assertEquals("Beta Tune|Ann|2/4", shown());
+    }
+
+    @Test
+    public void leavingTheSplashWhileSongsLoadStillOpensThePlayerWithThem() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreen.class);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        splash.pause().stop().restart().start().resume();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        mainController = Robolectric.buildActivity(MainActivity.class, RunApp.nextStartedActivity(splash.get())).setup();
+        main = mainController.get();
+        idle(0);
+        assertEquals("Beta Tune|Ann|2/4", shown());
     }
 
     @Test
@@ -115,7 +130,7 @@ public class PlayerJobsTest extends JobTestBase {
 
         // Both on: the service is told to pause and the song stays.
         assertTrue(completeBeta(true, true).contains("com.action.pause"));
-        assertEquals("Beta Tune|Ann|1/4", shown());
+        assertEquals("Beta Tune|Ann|2/4", shown());
         // Repeat only: index 1 steps by two.
         assertFalse(completeBeta(true, false).contains("com.action.pause"));
         assertEquals("Gamma Beat|Bob|4/4", shown());
@@ -124,6 +139,26 @@ public class PlayerJobsTest extends JobTestBase {
         assertEquals("Beta Tune|Ann|2/4", shown());
         completeBeta(false, false);
         assertEquals("Beta Tune|Ann|2/4", shown());
+        // Repeat only, with the player screen in the background: the same step, once.
+        mainController.pause();
+        completeBeta(true, false);
+        assertEquals("Gamma Beat|Bob|4/4", shown());
+    }
+
+    @Test
+    public void repeatInATwoSongListMovesToTheOtherSong() throws Exception {
+        start();
+        pressPlay();
+        click(R.id.shuffle_button); // repeat only
+        open(R.id.home_albums);
+        ListView albums = view(R.id.album_listview);
+        tap(albums, rows(albums, R.id.artist_name_albumlayout).indexOf("Second"));
+        tap(view(R.id.artist_gridview), 0);
+        assertEquals("Beta Tune|Ann|1/2", shown());
+        idle(5000);
+        assertEquals("Gamma Beat|Bob|2/2", shown());
+        idle(5000);
+        assertEquals("Beta Tune|Ann|1/2", shown());
     }
 
     @Test
@@ -160,6 +195,11 @@ public class PlayerJobsTest extends JobTestBase {
         assertEquals("Delta Wave|Cy|3/4", shown());
         drag(view(R.id.ultra_viewpager), 0.8f, 0.2f);
         assertEquals("Gamma Beat|Bob|4/4", shown());
+        // Back on the player screen while the service plays, a swipe still moves on.
+        pressPlay();
+        mainController.pause().resume();
+        drag(view(R.id.ultra_viewpager), 0.8f, 0.2f);
+        assertEquals("Alpha Song|Ann|1/4", shown());
     }
 
     @Test
@@ -223,16 +263,17 @@ public class PlayerJobsTest extends JobTestBase {
     public void backOpensThePaneThenTheExitScreen() throws Exception {
         start();
         ResideLayout pane = view(R.id.reside_layout);
-        // A menu screen, then the menu again: Back pops none of the menu's screens.
-        click(R.id.open_menu_image);
-        click(R.id.home_albums);
-        click(R.id.open_menu_image);
-        pane.j();
+        // The equalizer goes on the back stack: Back returns from it to the menu.
+        click(R.id.open_equlizer_butten_image);
         shadowOf(main).clearNextStartedActivities();
         main.onBackPressed();
         idle(0);
-        assertTrue(pane.isOpen());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof HomeFragment);
+        assertFalse(main.isFinishing());
+        // Nothing left to pop: Back opens the pane, and with the pane open goes to the exit.
+        pane.j();
+        main.onBackPressed();
+        assertTrue(pane.isOpen());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         Intent exitIntent = shadowOf(main).getNextStartedActivity();
@@ -290,7 +331,6 @@ public class PlayerJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, view(R.id.refresh_song_image).getVisibility());
     }
 
-    /** Drags across the pager: leftwards to the next page (1), rightwards to the previous (-1). */
     private static int resId(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }

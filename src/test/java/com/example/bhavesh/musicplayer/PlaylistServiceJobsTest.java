@@ -28,6 +28,7 @@ import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.PlaylistDatabase;
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
 import com.example.bhavesh.musicplayer.host.MediaStoreStandIn;
+import com.example.bhavesh.musicplayer.host.PhoneEqualizer;
 import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
 
@@ -166,6 +167,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
 
     @Test
     public void equalizerSwitchCreatesEffectsAndPresetsAndSlidersSetBands() throws Exception {
+        PhoneEqualizer.bands = 6; // the first five have sliders
         start();
         click(R.id.open_equlizer_butten_image);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof EqualizerFragment);
@@ -234,6 +236,12 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         assertEquals(2, MainActivity.currentIndex);
         assertEquals("Delta Wave|Cy", notified());
         assertEquals("Delta Wave|Cy|3/4", shown());
+        // Pausing in the app turns the notification's button to play.
+        click(R.id.pause_button);
+        deliver(service);
+        View big = shadowOf(service).getLastForegroundNotification().bigContentView.apply(app, new FrameLayout(app));
+        assertEquals(View.VISIBLE, big.findViewById(R.id.status_bar_play).getVisibility());
+        assertEquals(View.GONE, big.findViewById(R.id.status_bar_pause).getVisibility());
         service.onStartCommand(next, 0, 3);
         service.onStartCommand(next, 0, 4);
         deliver(service);

@@ -22,6 +22,8 @@ import android.widget.RemoteViews;
 import com.example.bhavesh.musicplayer.MainActivity;
 import com.freetopmusicplayer.videoplayer.R;
 
+import java.io.IOException;
+
 /**
  * Started service that keeps a foreground notification with playback controls. It reads and
  * changes the shared playback state held in MainActivity's static fields.
@@ -30,7 +32,7 @@ public class Music_Service extends Service {
 
     /**
      * Static so later play, pause and next commands can change the views built in showNotification
-     * and repost them. This field is assigned only on the pre-Oreo path.
+     * and repost them. Both paths of showNotification assign it.
      */
     static Notification persistentNotification;
     static RemoteViews statusBarViews;
@@ -232,6 +234,7 @@ public class Music_Service extends Service {
 
                     // Every startForeground call in this class uses id 101, so each one replaces
                     // the same notification.
+                    persistentNotification = notification;
                     startForeground(101, notification);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,6 +291,7 @@ public class Music_Service extends Service {
                     // throws. The catch shows the fallback cover.
                     metaRetriver.setDataSource(getFilePath(MainActivity.appContext, MainActivity.songList.get(MainActivity.currentIndex).getUri()));
                     art = metaRetriver.getEmbeddedPicture();
+                    metaRetriver.release();
                     Bitmap songImage = BitmapFactory
                             .decodeByteArray(art, 0, art.length);
                     statusBarViews.setImageViewBitmap(R.id.status_bar_album_art, songImage);
@@ -303,6 +307,11 @@ public class Music_Service extends Service {
                     persistentNotification = new Notification.Builder(this)
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setVisibility(Notification.VISIBILITY_PUBLIC)
+                            .build();
+                } else {
+                    // Visibility is a Lollipop setting; older versions build without it.
+                    persistentNotification = new Notification.Builder(this)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .build();
                 }
                 // The layout, ongoing flag, icon and tap intent are set through the notification's
@@ -343,6 +352,7 @@ public class Music_Service extends Service {
             metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(getFilePath(MainActivity.appContext, MainActivity.songList.get(MainActivity.currentIndex).getUri()));
             art = metaRetriver.getEmbeddedPicture();
+            metaRetriver.release();
             Bitmap songImage = BitmapFactory
                     .decodeByteArray(art, 0, art.length);
 
@@ -367,8 +377,15 @@ public class Music_Service extends Service {
         MediaMetadataRetriever metaRetriver;
         byte[] art;
         metaRetriver = new MediaMetadataRetriever();
-        metaRetriver.setDataSource(path);
-        art = metaRetriver.getEmbeddedPicture();
+        try {
+            metaRetriver.setDataSource(path);
+            art = metaRetriver.getEmbeddedPicture();
+        } finally {
+            try {
+                metaRetriver.release();
+            } catch (IOException ignored) {
+            }
+        }
 
         if (art != null) {
 
