@@ -174,7 +174,7 @@ public abstract class JobTestBase {
         main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** Shown song name, artist and count, e.g. "Beta Tune|Ann|1/4". */
+    /** Shown song name, artist and count, e.g. "Beta Tune|Ann|2/4". */
     protected String shown() {
         return text(R.id.song_name) + "|" + text(R.id.song_artist) + "|" + text(R.id.count_song);
     }

@@ -22,11 +22,9 @@ import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
-import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
