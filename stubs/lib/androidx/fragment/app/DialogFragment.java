@@ -1,5 +1,5 @@
-// Stand-in for the minified androidx.fragment.app.DialogFragment: only the members this app calls.
-// u1 adds it to the manager, which then shows the dialog from onCreateDialog; closing the dialog
+// Stand-in for androidx.fragment.app.DialogFragment: only the members this app calls.
+// show adds it to the manager, which then shows the dialog from onCreateDialog; closing the dialog
 // removes the fragment.
 package androidx.fragment.app;
 
@@ -14,13 +14,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         return new Dialog(getActivity());
     }
 
-    /** Shows it. */
-    public void u1(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager.fm.beginTransaction().add(this, tag).commit();
     }
 
-    /** Dismisses it. */
-    public void p1() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         } else {

@@ -1,4 +1,4 @@
-// Stand-in for the minified androidx.fragment.app.FragmentManager: only the members this app calls,
+// Stand-in for the androidx.fragment.app.FragmentManager: only the members this app calls,
 // over the activity's framework android.app.FragmentManager, with the AndroidX back stack that the
 // FragmentActivity keeps (the framework back stack stays empty).
 package androidx.fragment.app;
@@ -12,8 +12,7 @@ public class FragmentManager {
         this.fm = activity.getFragmentManager();
     }
 
-    /** Begins a transaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -26,8 +25,8 @@ public class FragmentManager {
         return activity.backStack.size();
     }
 
-    /** Pops the back stack: undoes the last transaction put on it. */
-    public void f() {
+    /** Undoes the last transaction put on the back stack. */
+    public void popBackStack() {
         FragmentTransaction last = activity.backStack.pollLast();
         if (last != null) {
             last.undo();

@@ -1,4 +1,4 @@
-// Stand-in for the minified androidx.fragment.app.FragmentTransaction: only the members this app
+// Stand-in for the androidx.fragment.app.FragmentTransaction: only the members this app
 // calls. It runs as a framework android.app.FragmentTransaction; one added to the back stack is
 // remembered by the activity, with the fragment it replaced, so that popping it can put that back.
 package androidx.fragment.app;
@@ -14,15 +14,10 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** Replaces the container's fragment. */
-    public FragmentTransaction i(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         this.containerViewId = containerViewId;
         this.fragment = fragment;
         return this;
-    }
-
-    public FragmentTransaction d(String name) {
-        return addToBackStack(name);
     }
 
     public FragmentTransaction addToBackStack(String name) {
@@ -30,8 +25,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** Commits. */
-    public int e() {
+    public int commit() {
         replaced = manager.fm.findFragmentById(containerViewId);
         if (onBackStack) {
             manager.activity.backStack.add(this);

@@ -39,7 +39,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
 
 
     private void showCreatePlaylistDialog() {
-        c.d.a.c_2 dialog = new c.d.a.c_2(p(), R.style.EditTextTintTheme)
+        c.d.a.c_2 dialog = new c.d.a.c_2(getContext(), R.style.EditTextTintTheme)
                 .m(R.color.darkDeepOrange)
                 .j(R.string.text_input_title)
                 .h(R.string.text_input_message)
@@ -66,10 +66,10 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
                                     PlaylistEntry playlistEntry = new PlaylistEntry(input, SelectableSongAdapter.selectedItems.get(i).toString());
                                     MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
                                 }
-                                u().f();
+                                getParentFragmentManager().popBackStack();
                                 showInterstitialAd();
                             } else {
-                                Toast.makeText(p(), "Plaese Select Music ..", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Plaese Select Music ..", Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (Exception e){
@@ -118,7 +118,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
             // A retained array is reused as-is; otherwise one item is built per song in index
             // order.
             SelectableSong[] items =
-                    (SelectableSong[]) h().getLastNonConfigurationInstance();
+                    (SelectableSong[]) getActivity().getLastNonConfigurationInstance();
 
             if (items == null) {
                 items = new SelectableSong[songs.size()];
@@ -133,7 +133,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
             // Copied into an ArrayList because Arrays.asList returns a fixed-size list.
             itemList.addAll(Arrays.asList(items));
 
-            adapter = new SelectableSongAdapter(p(), itemList);
+            adapter = new SelectableSongAdapter(getContext(), itemList);
             listView.setAdapter(adapter);
         } catch (Exception e) {
         }
@@ -147,8 +147,8 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
             String title = null;
 
             playlistName=title;
-            if (AdFlags.exitAdEnabled && AdManager.isNetworkAvailable(h().getApplicationContext())) {
-                AdManager.showInterstitial(h().getApplicationContext());
+            if (AdFlags.exitAdEnabled && AdManager.isNetworkAvailable(getActivity().getApplicationContext())) {
+                AdManager.showInterstitial(getActivity().getApplicationContext());
                 AdFlags.exitAdEnabled = false;
             }
             showCreatePlaylistDialog();

@@ -103,7 +103,7 @@ public class AlbumListFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                         Fragment fragment = new AlbumSongsFragment();
                         Bundle bd = new Bundle();
                         try{
@@ -111,12 +111,12 @@ public class AlbumListFragment extends Fragment {
                             // AlbumSongsFragment.loadAlbumSongs.
                             bd.putString("AlbumName",songs.get(pos).getAlbum());
                             bd.putInt("SongSize",count_final);
-                            fragment.g1(bd);
+                            fragment.setArguments(bd);
                         }catch (Exception ignored){}
-                        MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, fragment);
+                        MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, fragment);
                         MainActivity.lastTransaction = MainActivity.fragmentTransaction;
-                        MainActivity.fragmentTransaction.d("Album Song");
-                        MainActivity.fragmentTransaction.e();
+                        MainActivity.fragmentTransaction.addToBackStack("Album Song");
+                        MainActivity.fragmentTransaction.commit();
                     }
                 }
             );
@@ -154,24 +154,24 @@ public class AlbumListFragment extends Fragment {
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     // Rebuilds the album index and sets a fresh adapter
     @Override
-    public void v0() {
+    public void onResume() {
 
-        super.v0();
+        super.onResume();
 
         // Refresh Data
         buildAlbumIndex();
         // A new adapter is set because AlbumAdapter copies the map's values when constructed and
         // does not see later changes.
-        BaseAdapter albumAdapter = new AlbumAdapter(p(),albumsByName);
+        BaseAdapter albumAdapter = new AlbumAdapter(getContext(),albumsByName);
         albumAdapter.notifyDataSetChanged();
         albumListView.setAdapter(albumAdapter);
         albumAdapter.notifyDataSetChanged();

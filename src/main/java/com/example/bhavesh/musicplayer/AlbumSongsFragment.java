@@ -119,7 +119,7 @@ public class AlbumSongsFragment extends Fragment {
     // Collects the songs of the album named in the fragment arguments
     private void loadAlbumSongs(){
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
 
         String albumName;
         int songsCount;
@@ -176,7 +176,7 @@ public class AlbumSongsFragment extends Fragment {
                 new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
-                        PopupMenu popupMenu = new PopupMenu(p(), view);
+                        PopupMenu popupMenu = new PopupMenu(getContext(), view);
                         try {
                             final MenuInflater menuInflater1 = popupMenu.getMenuInflater();
                             menuInflater1.inflate(R.menu.song_list_item, popupMenu.getMenu());
@@ -210,7 +210,7 @@ public class AlbumSongsFragment extends Fragment {
                                         // is.
                                         String filePath = null;
                                         try{
-                                           filePath =  MainActivity.getFilePathFromUri(p(),songs_list.get(pos).getUri());
+                                           filePath =  MainActivity.getFilePathFromUri(getContext(),songs_list.get(pos).getUri());
                                         }catch (Exception ignored){}
                                         switch (item.getItemId()) {
                                             case R.id.action_add_to_playlist:
@@ -237,7 +237,7 @@ public class AlbumSongsFragment extends Fragment {
                                                     }
 
                                                     // Showing dialog
-                                                    c.d.a.a_2<c.d.a.b_2> dialog = new c.d.a.b_2(p())
+                                                    c.d.a.a_2<c.d.a.b_2> dialog = new c.d.a.b_2(getContext())
                                                             .m(R.color.golden_stars)
                                                             .j(R.string.select_playlist)
                                                             .g(
@@ -260,7 +260,7 @@ public class AlbumSongsFragment extends Fragment {
                                                 break;
                                             case R.id.action_details:
                                                 try {
-                                                    SongActions.showDetails(p(), songs_list.get(pos).getTitle(),
+                                                    SongActions.showDetails(getContext(), songs_list.get(pos).getTitle(),
                                                             songs_list.get(pos).getAlbum(), songs_list.get(pos).getArtist()
                                                     ,pos,filePath);
                                                 } catch (Exception e) {
@@ -269,7 +269,7 @@ public class AlbumSongsFragment extends Fragment {
                                                 break;
                                             case R.id.action_share:
                                                 try {
-                                                    SongActions.shareSong(songs_list.get(pos).getUri(), p());
+                                                    SongActions.shareSong(songs_list.get(pos).getUri(), getContext());
                                                 } catch (Exception e) {
                                                     //
                                                 }
@@ -277,7 +277,7 @@ public class AlbumSongsFragment extends Fragment {
                                             case R.id.action_set_ringtone:
                                                 String finalFilePath = filePath;
                                                 try {
-                                                    SongActions.setAsRingtone(p(), finalFilePath);
+                                                    SongActions.setAsRingtone(getContext(), finalFilePath);
                                                 } catch (Exception e) {
                                                     //
                                                 }
@@ -287,13 +287,13 @@ public class AlbumSongsFragment extends Fragment {
                                                     // albumSongs is not updated after a delete, so the
                                                     // container switches to a new HomeFragment instead
                                                     // of staying on this list.
-                                                    SongActions.deleteSong(h(),songs_list.get(pos).getUri(),songs_list.get(pos).getId());
+                                                    SongActions.deleteSong(getActivity(),songs_list.get(pos).getUri(),songs_list.get(pos).getId());
                                                     MainActivity.slidingLayout.j();
-                                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                                     HomeFragment fragment = new HomeFragment();
-                                                    MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, fragment);
+                                                    MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, fragment);
                                                     MainActivity.lastTransaction = MainActivity.fragmentTransaction;
-                                                    MainActivity.fragmentTransaction.e();
+                                                    MainActivity.fragmentTransaction.commit();
                                                 } catch (Exception e) {
                                                     //
                                                 }
@@ -317,13 +317,13 @@ public class AlbumSongsFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         // Refresh Data
         loadAlbumSongs();
         // A new adapter is needed because ArtistAdapter copies the map's values when built.
-        BaseAdapter artistAdapter = new ArtistAdapter(p(),albumSongs);
+        BaseAdapter artistAdapter = new ArtistAdapter(getContext(),albumSongs);
         songListView.setAdapter(artistAdapter);
         artistAdapter.notifyDataSetChanged();
     }

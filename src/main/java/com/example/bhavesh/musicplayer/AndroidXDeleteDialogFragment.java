@@ -34,7 +34,7 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (listener == null) {
-            p1();
+            dismiss();
         }
     }
     public interface AndroidXDeleteDialogListener{
@@ -58,20 +58,19 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
             }
         }
 
-        // The No path calls the listener and then p1(). Delete leaves closing the dialog to the
+        // The No path calls the listener and then dismiss(). Delete leaves closing the dialog to the
         // listener.
         if (v.getId() == R.id.delete_dialog_no_btn && confirmPending) {
             listener.onNoClicked(v, dialog, subtitleText);
-            p1();
+            dismiss();
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        p();
         // There is no try here, so a missing view or window makes onCreateDialog throw instead of
         // returning a dialog.
-        dialog = new Dialog(h());
+        dialog = new Dialog(getActivity());
 
         // Remove title bar
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

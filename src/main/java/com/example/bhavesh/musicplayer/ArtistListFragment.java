@@ -34,7 +34,7 @@ public class ArtistListFragment extends Fragment {
     public ArtistListFragment() {}
 
     @Override
-    public View d0(LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
         View rootView = inflater.inflate(R.layout.song_list_listview,container,false);
         titleView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         titleView.setText("Artist");
@@ -56,11 +56,11 @@ public class ArtistListFragment extends Fragment {
 
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     public void loadArtists(){
@@ -114,12 +114,12 @@ public class ArtistListFragment extends Fragment {
 
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         // A new adapter is bound after reloading, because an existing one holds the values copied
         // when it was built.
         loadArtists();
-        ArtistSongsAdapter adapter = new ArtistSongsAdapter(p(),artistSongs);
+        ArtistSongsAdapter adapter = new ArtistSongsAdapter(getContext(),artistSongs);
         adapter.notifyDataSetChanged();
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -184,22 +184,22 @@ public class ArtistListFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                     Fragment f = new ArtistSongsFragment();
                     Bundle bundle = new Bundle();
                     try{
                         // These keys must match the ones ArtistSongsFragment reads.
                         bundle.putString("Artistname",songs.get(position).getArtist());
                         bundle.putInt("SongSize", finalSongCount);
-                        f.g1(bundle);
+                        f.setArguments(bundle);
                     }
                     catch(Exception e){}
 
                     androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
-                    transaction.i(R.id.My_Container_1_ID, f);
+                    transaction.replace(R.id.My_Container_1_ID, f);
                     MainActivity.lastTransaction = transaction;
-                    transaction.d("Artist Song");
-                    transaction.e();
+                    transaction.addToBackStack("Artist Song");
+                    transaction.commit();
                 }
             });
             return convertView;

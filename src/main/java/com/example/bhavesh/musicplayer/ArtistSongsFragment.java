@@ -40,7 +40,7 @@ public class ArtistSongsFragment extends Fragment{
      */
     private void loadSongsForArtist() {
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         String artistName = bundle.getString("Artistname");
         bundle.getInt("SongSize",0);
 
@@ -69,7 +69,7 @@ public class ArtistSongsFragment extends Fragment{
     }
 
     @Override
-    public View d0 (LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstance){
        View rootView = inflater.inflate(R.layout.song_list_gridview,container,false);
         titleView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         MainActivity.currentPath="Artist_Song";
@@ -82,7 +82,7 @@ public class ArtistSongsFragment extends Fragment{
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                final PopupMenu menu = new PopupMenu(p(), view);
+                final PopupMenu menu = new PopupMenu(getContext(), view);
                 try{
                     menu.getMenuInflater().inflate(R.menu.song_list_item, menu.getMenu());
                 // Positions index a fresh copy of artistSongs.values(). They line up with the
@@ -106,14 +106,14 @@ public class ArtistSongsFragment extends Fragment{
                         // actions then receive null.
                         String realPath = null;
                         try {
-                            realPath = MainActivity.getFilePathFromUri(p(), songs.get(position).getUri());
+                            realPath = MainActivity.getFilePathFromUri(getContext(), songs.get(position).getUri());
                         } catch (Exception e) {
                         }
                         try {
                             switch (item.getItemId()) {
 
                                 case R.id.action_set_ringtone:
-                                        SongActions.setAsRingtone(p(), realPath);
+                                        SongActions.setAsRingtone(getContext(), realPath);
                                     break;
                                 case R.id.action_add_to_playlist:
                                     try {
@@ -135,7 +135,7 @@ public class ArtistSongsFragment extends Fragment{
                                             namesArray[len] = filteredList.get(len);
                                         }
 
-                                        c.d.a.b_2 dialog = new c.d.a.b_2(p())
+                                        c.d.a.b_2 dialog = new c.d.a.b_2(getContext())
                                                 .m(R.color.golden_stars)
                                                 .j(R.string.select_playlist)
                                                 .g(R.drawable.ic_assignment_white_36dp)
@@ -155,22 +155,22 @@ public class ArtistSongsFragment extends Fragment{
                                     }
                                     break;
                                 case R.id.action_details:
-                                         SongActions.showDetails(p(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, realPath);
+                                         SongActions.showDetails(getContext(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, realPath);
                                     break;
                                 case R.id.action_delete:
-                                        SongActions.deleteSong(h(), songs.get(position).getUri(), songs.get(position).getId());
+                                        SongActions.deleteSong(getActivity(), songs.get(position).getUri(), songs.get(position).getId());
                                         // After a delete, the container is replaced with a
                                         // HomeFragment.
                                         MainActivity.slidingLayout.j();
-                                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                         Fragment newF = new HomeFragment();
                                         androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
-                                        transaction.i(R.id.My_Container_1_ID, newF);
+                                        transaction.replace(R.id.My_Container_1_ID, newF);
                                         MainActivity.lastTransaction = transaction;
-                                        transaction.e();
+                                        transaction.commit();
                                     break;
                                 case R.id.action_share:
-                                        SongActions.shareSong(songs.get(position).getUri(), p());
+                                        SongActions.shareSong(songs.get(position).getUri(), getContext());
                                     break;
                             }
                         } catch (Exception exception) {
@@ -182,7 +182,7 @@ public class ArtistSongsFragment extends Fragment{
                 });
 
                 // The popup is not shown on an activity that is finishing.
-                if(!h().isFinishing()){
+                if(!getActivity().isFinishing()){
                     menu.show();
                 }
                     // Returning true consumes the long press, so letting go does not also play the row.
@@ -193,11 +193,11 @@ public class ArtistSongsFragment extends Fragment{
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         loadSongsForArtist();
         // A new adapter is bound because the adapter copies the songs when it is constructed.
-        ArtistAdapter adapter = new ArtistAdapter(p(),artistSongs);
+        ArtistAdapter adapter = new ArtistAdapter(getContext(),artistSongs);
         gridView.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();

@@ -95,11 +95,11 @@ public class EqualizerFragment extends Fragment {
         enableSwitch = v.findViewById(R.id.switch_button);
         effectPager = v.findViewById(R.id.effect_pager);
         // A throwaway LinearLayout supplies layout params without attaching the page.
-        View effectView1 = LayoutInflater.from(p()).inflate(R.layout.eq_view, new LinearLayout(p()), false);
+        View effectView1 = LayoutInflater.from(getContext()).inflate(R.layout.eq_view, new LinearLayout(getContext()), false);
         bassBoostView = effectView1.findViewById(R.id.bassboost);
         virtualizerView = effectView1.findViewById(R.id.virtualizerboost);
         loudnessView = effectView1.findViewById(R.id.loudboost);
-        View effectView2 = LayoutInflater.from(p()).inflate(R.layout.eq_views, new LinearLayout(p()), false);
+        View effectView2 = LayoutInflater.from(getContext()).inflate(R.layout.eq_views, new LinearLayout(getContext()), false);
         reverbView = effectView2.findViewById(R.id.reverb);
         try {
             // If the player is absent, the NullPointerException is ignored and the stored session
@@ -409,11 +409,11 @@ public class EqualizerFragment extends Fragment {
         bandLabels[3] = v.findViewById(R.id.level4);
         bandSeekBars[4] = v.findViewById(R.id.seek_bar5);
         bandLabels[4] = v.findViewById(R.id.level5);
-        bandLabels[0].setTextColor(C().getColor(R.color.white));
-        bandLabels[1].setTextColor(C().getColor(R.color.white));
-        bandLabels[2].setTextColor(C().getColor(R.color.white));
-        bandLabels[3].setTextColor(C().getColor(R.color.white));
-        bandLabels[4].setTextColor(C().getColor(R.color.white));
+        bandLabels[0].setTextColor(getResources().getColor(R.color.white));
+        bandLabels[1].setTextColor(getResources().getColor(R.color.white));
+        bandLabels[2].setTextColor(getResources().getColor(R.color.white));
+        bandLabels[3].setTextColor(getResources().getColor(R.color.white));
+        bandLabels[4].setTextColor(getResources().getColor(R.color.white));
     }
 
     static void setupLoudness() {
@@ -477,14 +477,14 @@ public class EqualizerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_eq, container, false);
         // The application context is stored before initViews because the setup methods read the
         // static context for strings and colors.
-        context = h().getApplicationContext();
+        context = getActivity().getApplicationContext();
         initViews(view);
         return view;
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         // Saved effect values are restored only when the service is running and the equalizer was
         // left on. Otherwise the controls keep their current state.
         if (MainActivity.serviceActive) {

@@ -130,14 +130,14 @@ public class FavoriteFragment extends Fragment {
         loadFavorites();
         songListView = view.findViewById(R.id.song);
 
-        FavoriteAdapter favoriteAdapter = new FavoriteAdapter(p(), favorites);
+        FavoriteAdapter favoriteAdapter = new FavoriteAdapter(getContext(), favorites);
         songListView.setAdapter(favoriteAdapter);
         songListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
 
-                PopupMenu popupMenu = new PopupMenu(p(), view);
+                PopupMenu popupMenu = new PopupMenu(getContext(), view);
                 MenuInflater menuInflater = popupMenu.getMenuInflater();
                 menuInflater.inflate(R.menu.favorite_list_item_menu, popupMenu.getMenu());
 
@@ -151,8 +151,8 @@ public class FavoriteFragment extends Fragment {
                         try {
                             // filePath stays null if the lookup fails. The ringtone and details
                             // actions then return without doing anything.
-                            filePath = MainActivity.getFilePathFromUri(p(), songs.get(position).getUri());
-                            MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                            filePath = MainActivity.getFilePathFromUri(getContext(), songs.get(position).getUri());
+                            MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                         } catch (Exception ignored) {
                         }
                         switch (item.getItemId()) {
@@ -162,7 +162,7 @@ public class FavoriteFragment extends Fragment {
                                     // removal the map is reloaded and a new adapter is set.
                                     MainActivity.favoriteStore.removeFavorite(songs.get(position).getUri().toString());
                                     loadFavorites();
-                                    FavoriteAdapter favoriteAdapter = new FavoriteAdapter(p(), favorites);
+                                    FavoriteAdapter favoriteAdapter = new FavoriteAdapter(getContext(), favorites);
                                     songListView.setAdapter(favoriteAdapter);
                                 } catch (Exception ignored) {
                                 }
@@ -192,7 +192,7 @@ public class FavoriteFragment extends Fragment {
                                         items[index] = playlists.get(index);
                                     }
 
-                                    c.d.a.b_2 builder = new c.d.a.b_2(p());
+                                    c.d.a.b_2 builder = new c.d.a.b_2(getContext());
                                     builder.m(R.color.golden_stars)
                                             .j(R.string.select_playlist)
                                             .g(R.drawable.ic_assignment_white_36dp)
@@ -215,21 +215,21 @@ public class FavoriteFragment extends Fragment {
 
                             case R.id.action_set_ringtone:
                                 try {
-                                    SongActions.setAsRingtone(p(), filePath);
+                                    SongActions.setAsRingtone(getContext(), filePath);
                                 } catch (Exception ignored) {
                                 }
                                 break;
 
                             case R.id.action_details:
                                 try {
-                                    SongActions.showDetails(p(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, filePath);
+                                    SongActions.showDetails(getContext(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, filePath);
                                 } catch (Exception ignored) {
                                 }
                                 break;
 
                             case R.id.action_share:
                                 try {
-                                    SongActions.shareSong(songs.get(position).getUri(), p());
+                                    SongActions.shareSong(songs.get(position).getUri(), getContext());
                                 } catch (Exception ignored) {
                                 }
                                 break;
@@ -246,12 +246,12 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         // adView stays null unless a banner was attached, so destroy is guarded.
         if (adView != null) {
             adView.destroy();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     /**

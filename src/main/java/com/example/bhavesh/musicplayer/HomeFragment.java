@@ -48,11 +48,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             f = new SearchFragment();
         }
         try {
-            MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
-            MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, f);
+            MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+            MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, f);
             MainActivity.lastTransaction = MainActivity.fragmentTransaction;
-            MainActivity.fragmentTransaction.d(f.getClass().getSimpleName());
-            MainActivity.fragmentTransaction.e();
+            MainActivity.fragmentTransaction.addToBackStack(f.getClass().getSimpleName());
+            MainActivity.fragmentTransaction.commit();
         } catch (Exception e) {}
     }
 }

@@ -355,16 +355,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     public void Equalizew(View v) {
         try {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             Fragment oldFragment = fragmentManager.findFragmentById((int) R.id.My_Container_1_ID);
             EqualizerFragment newFragment = new EqualizerFragment();
             // Same class check as Open_Menu, but this path adds a back stack entry named
             // "Equalizer_Fragment".
             if (!newFragment.getClass().getName().equals(oldFragment.getClass().getName())) {
-                fragmentTransaction.i(R.id.My_Container_1_ID, newFragment);
+                fragmentTransaction.replace(R.id.My_Container_1_ID, newFragment);
                 lastTransaction = fragmentTransaction;
                 fragmentTransaction.addToBackStack("Equalizer_Fragment");
-                fragmentTransaction.e();
+                fragmentTransaction.commit();
             }
             slidingLayout.openPane();
         } catch (Exception e) {
@@ -459,7 +459,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     public void Open_Menu(View v) {
         try {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             Fragment oldFragment = fragmentManager.findFragmentById((int) R.id.My_Container_1_ID);
             // One HomeFragment instance is reused across menu opens.
             if (menuFragment == null) {
@@ -468,9 +468,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // The transaction steps run only when the container holds a fragment of another class;
             // the pane opens either way. This path adds no back stack entry.
             if (!menuFragment.getClass().getName().equals(oldFragment.getClass().getName())) {
-                fragmentTransaction.i(R.id.My_Container_1_ID, menuFragment);
+                fragmentTransaction.replace(R.id.My_Container_1_ID, menuFragment);
                 lastTransaction = fragmentTransaction;
-                fragmentTransaction.e();
+                fragmentTransaction.commit();
             }
             slidingLayout.openPane();
         } catch (Exception e) {}
@@ -498,7 +498,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     slidingLayout.openPane();
                 }
             } else {
-                getSupportFragmentManager().f();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {}
     }
@@ -765,11 +765,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         refreshImage.setOnClickListener(this);
         try {
             fragmentManager = getSupportFragmentManager();
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             HomeFragment homeFragment = new HomeFragment();
-            fragmentTransaction.i(R.id.My_Container_1_ID, homeFragment);
+            fragmentTransaction.replace(R.id.My_Container_1_ID, homeFragment);
             lastTransaction = fragmentTransaction;
-            fragmentTransaction.e();
+            fragmentTransaction.commit();
         } catch (Exception e3) {}
         // With serviceActive the existing playerController is kept and only rebound to this
         // activity's views. Otherwise a new one is built from SplashScreen.songList.

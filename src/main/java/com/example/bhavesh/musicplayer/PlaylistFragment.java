@@ -186,7 +186,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                             // Reloading and installing a new adapter removes the deleted
                             // playlist's row.
                             loadPlaylists();
-                            BaseAdapter adapter = new PlaylistAdapter(p(), songMap, (ArrayList<String>) playlistNames);
+                            BaseAdapter adapter = new PlaylistAdapter(getContext(), songMap, (ArrayList<String>) playlistNames);
                             adapter.notifyDataSetChanged();
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                         dialog.dismiss();
                         showInterstitialAd();
                     }
-                }).u1(u(), "");
+                }).show(getParentFragmentManager(), "");
                 // Returning true consumes the long click, so letting go does not also open the row.
                 return true;
             }
@@ -211,23 +211,23 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.playlist_floatbutton) {
             try {
-                MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                 Fragment f = new AddToPlaylistFragment();
-                MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, f);
+                MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, f);
                 MainActivity.lastTransaction = MainActivity.fragmentTransaction;
-                MainActivity.fragmentTransaction.d("PlayList_AddButton");
-                MainActivity.fragmentTransaction.e();
+                MainActivity.fragmentTransaction.addToBackStack("PlayList_AddButton");
+                MainActivity.fragmentTransaction.commit();
             }
             catch (Exception e){}
         }
@@ -242,8 +242,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         try {
             loadPlaylists();
             // Reloads from the store and replaces the adapter, so entries saved elsewhere appear
@@ -311,7 +311,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
                 public void onClick(View v) {
                     try {
-                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                        MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                         Fragment f = new PlaylistSongsFragment();
                         Bundle args = new Bundle();
                         // PlaylistSongsFragment receives the name and count under the keys
@@ -319,11 +319,11 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                         // read.
                         args.putString("Playlistname", names.get(position));
                         args.putInt("SongSize", songCount);
-                        f.g1(args);
-                        MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, f);
+                        f.setArguments(args);
+                        MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, f);
                         MainActivity.lastTransaction = MainActivity.fragmentTransaction;
-                        MainActivity.fragmentTransaction.d("PlayList Song");
-                        MainActivity.fragmentTransaction.e();
+                        MainActivity.fragmentTransaction.addToBackStack("PlayList Song");
+                        MainActivity.fragmentTransaction.commit();
                     } catch (Exception e) {
                     }
                 }

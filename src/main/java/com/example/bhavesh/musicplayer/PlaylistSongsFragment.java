@@ -47,13 +47,13 @@ public class PlaylistSongsFragment extends Fragment {
             }
         } catch (Exception e) {}
         songs = found;
-        songListView.setAdapter(new SongAdapter(p(), songs));
+        songListView.setAdapter(new SongAdapter(getContext(), songs));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_songs, container, false);
-        playlistName = n().getString("Playlistname");
+        playlistName = getArguments().getString("Playlistname");
         TextView nameView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         nameView.setText(playlistName);
         try {
@@ -89,7 +89,7 @@ public class PlaylistSongsFragment extends Fragment {
                         } catch (Exception e) {}
                         dialog.dismiss();
                     }
-                }).u1(u(), "");
+                }).show(getParentFragmentManager(), "");
                 return true;
             }
         });

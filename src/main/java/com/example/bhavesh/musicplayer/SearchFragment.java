@@ -78,11 +78,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         loadSongs();
         searchView = (SearchView) view.findViewById(R.id.search);
         addBar = (FrameLayout) view.findViewById(R.id.addbar);
-        if (AdManager.isNetworkAvailable(h().getApplicationContext()))
-            AdManager.showBanner(addBar, h().getApplicationContext());
+        if (AdManager.isNetworkAvailable(getActivity().getApplicationContext()))
+            AdManager.showBanner(addBar, getActivity().getApplicationContext());
 
         // Finds the platform search text field by resource name so its text can be set to white.
-        int searchSrcTextId = C().getIdentifier("android:id/search_src_text", null, null);
+        int searchSrcTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
         EditText searchEditText = (EditText) searchView.findViewById(searchSrcTextId);
         searchEditText.setTextColor(Color.WHITE);
 
@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             filteredSongs = new ArrayList<>(songs.values());
             this.songs = songs;
             this.fragment = object;
-            inflater = (LayoutInflater) fragment.p().
+            inflater = (LayoutInflater) fragment.getContext().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     listView.clearTextFilter();
                     searchView.clearFocus();
                     MainActivity.slidingLayout.j();
-                    fragment.u().f();
+                    fragment.getParentFragmentManager().popBackStack();
                 }
             });
 

@@ -76,7 +76,7 @@ public class SongsFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, final long id) {
 
-                PopupMenu popup = new PopupMenu(p(), view);
+                PopupMenu popup = new PopupMenu(getContext(), view);
 
                 try {
                     MenuInflater inflater = popup.getMenuInflater();
@@ -103,23 +103,23 @@ public class SongsFragment extends Fragment {
                         try {
                             // filePath stays null when the URI cannot be resolved, and the
                             // ringtone and details actions then receive null.
-                            filePath = MainActivity.getFilePathFromUri(p(), menuSongs.get(position).getUri());
+                            filePath = MainActivity.getFilePathFromUri(getContext(), menuSongs.get(position).getUri());
                         }catch (Exception e){}
 
                         switch (item.getItemId()) {
                             case R.id.action_set_ringtone:
                                 try {
-                                    SongActions.setAsRingtone(p(), filePath);
+                                    SongActions.setAsRingtone(getContext(), filePath);
                                 }catch (Exception e){}
                                 break;
                             case R.id.action_details:
                                 try {
-                                    SongActions.showDetails(p(), menuSongs.get(position).getTitle(), menuSongs.get(position).getAlbum(), menuSongs.get(position).getArtist(), position, filePath);
+                                    SongActions.showDetails(getContext(), menuSongs.get(position).getTitle(), menuSongs.get(position).getAlbum(), menuSongs.get(position).getArtist(), position, filePath);
                                 }catch (Exception e){}
                                 break;
                             case R.id.action_share:
                                 try {
-                                    SongActions.shareSong(menuSongs.get(position).getUri(), p());
+                                    SongActions.shareSong(menuSongs.get(position).getUri(), getContext());
                                 }catch (Exception e){}
                                 break;
                             case R.id.action_delete:
@@ -127,14 +127,14 @@ public class SongsFragment extends Fragment {
                                     // The list is not edited in place after a deletion. A new
                                     // HomeFragment goes into My_Container_1_ID, and that
                                     // transaction is kept in lastTransaction.
-                                    SongActions.deleteSong(h(), menuSongs.get(position).getUri(), menuSongs.get(position).getId());
+                                    SongActions.deleteSong(getActivity(), menuSongs.get(position).getUri(), menuSongs.get(position).getId());
 
                                     MainActivity.slidingLayout.j();
-                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
+                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                     HomeFragment page = new HomeFragment();
-                                    MainActivity.fragmentTransaction.i(R.id.My_Container_1_ID, page);
+                                    MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, page);
                                     MainActivity.lastTransaction = MainActivity.fragmentTransaction;
-                                    MainActivity.fragmentTransaction.e();
+                                    MainActivity.fragmentTransaction.commit();
                                 }catch (Exception e){}
                                 break;
                             case R.id.action_add_to_playlist:
@@ -162,7 +162,7 @@ public class SongsFragment extends Fragment {
                                     for(int i = 0; i< playlists_names.size(); i++)
                                         arrayList[i] = playlists_names.get(i);
 
-                                    new c.d.a.b_2(p())
+                                    new c.d.a.b_2(getContext())
                                     .m(R.color.golden_stars)
                                     .j(R.string.select_playlist)
                                     .g(R.drawable.ic_assignment_white_36dp)
@@ -195,11 +195,11 @@ public class SongsFragment extends Fragment {
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         if(adView != null){
             adView.destroy();
         }
-        super.e0();
+        super.onDestroy();
     }
 
     private class SongAdapter extends BaseAdapter {
