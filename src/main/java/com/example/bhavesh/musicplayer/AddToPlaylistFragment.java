@@ -17,6 +17,7 @@ import com.example.bhavesh.musicplayer.selection.SelectableSong;
 import com.example.bhavesh.musicplayer.selection.SelectableSongAdapter;
 import com.example.bhavesh.musicplayer.selection.SelectableViewHolder;
 import com.freetopmusicplayer.videoplayer.R;
+import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,22 +40,22 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
 
 
     private void showCreatePlaylistDialog() {
-        c.d.a.c_2 dialog = new c.d.a.c_2(getContext(), R.style.EditTextTintTheme)
-                .m(R.color.darkDeepOrange)
-                .j(R.string.text_input_title)
-                .h(R.string.text_input_message)
-                .g(R.drawable.ic_assignment_white_36dp);
-        dialog.x(R.string.text_input_error_message, new c.d.a.c_2.d() {
+        LovelyTextInputDialog dialog = new LovelyTextInputDialog(getContext(), R.style.EditTextTintTheme)
+                .setTopColorRes(R.color.darkDeepOrange)
+                .setTitle(R.string.text_input_title)
+                .setMessage(R.string.text_input_message)
+                .setIcon(R.drawable.ic_assignment_white_36dp);
+        dialog.setInputFilter(R.string.text_input_error_message, new LovelyTextInputDialog.TextFilter() {
                     @Override
-                    public boolean a(String input) {
+                    public boolean check(String input) {
                         // Accepts only one or more word characters (letters, digits, underscore),
                         // so "my list" is rejected and "my_list" passes.
                         return input.matches("\\w+");
                     }
                 });
-        dialog.u(android.R.string.ok, new c.d.a.c_2.c_3() {
+        dialog.setConfirmButton(android.R.string.ok, new LovelyTextInputDialog.OnTextInputConfirmListener() {
                     @Override
-                    public void a(String input) {
+                    public void onTextInputConfirmed(String input) {
                         try {
                             // Each selected item becomes one PlaylistEntry under the typed name.
                             // With nothing selected no entry is stored and a toast is shown. An
@@ -76,7 +77,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
                         }
                     }
                 });
-        dialog.n();
+        dialog.show();
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
 import com.freetopmusicplayer.videoplayer.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,22 +238,22 @@ public class AlbumSongsFragment extends Fragment {
                                                     }
 
                                                     // Showing dialog
-                                                    c.d.a.a_2<c.d.a.b_2> dialog = new c.d.a.b_2(getContext())
-                                                            .m(R.color.golden_stars)
-                                                            .j(R.string.select_playlist)
-                                                            .g(
+                                                    LovelyChoiceDialog dialog = new LovelyChoiceDialog(getContext())
+                                                            .setTopColorRes(R.color.golden_stars)
+                                                            .setTitle(R.string.select_playlist)
+                                                            .setIcon(
                                                                     R.drawable.ic_assignment_white_36dp)
-                                                            .h(R.string.playlist_dialog_message);
+                                                            .setMessage(R.string.playlist_dialog_message);
 
-                                                    ((c.d.a.b_2) dialog).r(playlistItems, new c.d.a.b_2.c_2<String>() {
+                                                    dialog.setItems(playlistItems, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                                         @Override
-                                                        public void a(int which, String text) {
+                                                        public void onItemSelected(int which, String text) {
                                                             // Adds one row linking the chosen playlist name to
                                                             // this song's URI.
                                                             PlaylistEntry playlistEntry = new PlaylistEntry(text, songs_list.get(pos).getUri().toString());
                                                             MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
                                                         }
-                                                    }).n();
+                                                    }).show();
 
                                                 } catch (Exception e) {
                                                     //

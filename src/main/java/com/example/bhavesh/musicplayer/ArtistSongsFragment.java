@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
 import com.freetopmusicplayer.videoplayer.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,14 +136,14 @@ public class ArtistSongsFragment extends Fragment{
                                             namesArray[len] = filteredList.get(len);
                                         }
 
-                                        c.d.a.b_2 dialog = new c.d.a.b_2(getContext())
-                                                .m(R.color.golden_stars)
-                                                .j(R.string.select_playlist)
-                                                .g(R.drawable.ic_assignment_white_36dp)
-                                                .h(R.string.playlist_dialog_message);
-                                        dialog.r(namesArray, new c.d.a.b_2.c_2<String>() {
+                                        LovelyChoiceDialog dialog = new LovelyChoiceDialog(getContext())
+                                                .setTopColorRes(R.color.golden_stars)
+                                                .setTitle(R.string.select_playlist)
+                                                .setIcon(R.drawable.ic_assignment_white_36dp)
+                                                .setMessage(R.string.playlist_dialog_message);
+                                        dialog.setItems(namesArray, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                             @Override
-                                            public void a(int which, String t) {
+                                            public void onItemSelected(int which, String t) {
                                                 // Adds an entry pairing the chosen name t with this
                                                 // song's URI string.
                                                 PlaylistEntry entry = new PlaylistEntry(t, songs.get(position).getUri().toString());
@@ -150,7 +151,7 @@ public class ArtistSongsFragment extends Fragment{
 
                                             }
                                         });
-                                        dialog.n();
+                                        dialog.show();
                                     } catch (Exception e) {
                                     }
                                     break;

@@ -20,6 +20,7 @@ import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
 import com.facebook.ads.AdView;
 import com.freetopmusicplayer.videoplayer.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,22 +193,22 @@ public class FavoriteFragment extends Fragment {
                                         items[index] = playlists.get(index);
                                     }
 
-                                    c.d.a.b_2 builder = new c.d.a.b_2(getContext());
-                                    builder.m(R.color.golden_stars)
-                                            .j(R.string.select_playlist)
-                                            .g(R.drawable.ic_assignment_white_36dp)
-                                            .h(R.string.playlist_dialog_message)
-                                            .r(items, new c.d.a.b_2.c_2<String>() {
+                                    LovelyChoiceDialog builder = new LovelyChoiceDialog(getContext());
+                                    builder.setTopColorRes(R.color.golden_stars)
+                                            .setTitle(R.string.select_playlist)
+                                            .setIcon(R.drawable.ic_assignment_white_36dp)
+                                            .setMessage(R.string.playlist_dialog_message)
+                                            .setItems(items, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
 
                                                 @Override
-                                                public void a(int which, String text) {
+                                                public void onItemSelected(int which, String text) {
                                                     // Adds the pressed song to the chosen playlist as a
                                                     // single new entry.
                                                     PlaylistEntry playlistEntry = new PlaylistEntry(text, songs.get(position).getUri().toString());
                                                     MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
                                                 }
                                             })
-                                            .n();
+                                            .show();
                                 } catch (Exception ignored) {
                                 }
                             }

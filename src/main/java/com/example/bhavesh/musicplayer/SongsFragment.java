@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.example.bhavesh.musicplayer.database.PlaylistEntry;
 import com.facebook.ads.AdView;
 import com.freetopmusicplayer.videoplayer.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,21 +163,21 @@ public class SongsFragment extends Fragment {
                                     for(int i = 0; i< playlists_names.size(); i++)
                                         arrayList[i] = playlists_names.get(i);
 
-                                    new c.d.a.b_2(getContext())
-                                    .m(R.color.golden_stars)
-                                    .j(R.string.select_playlist)
-                                    .g(R.drawable.ic_assignment_white_36dp)
-                                    .h(R.string.playlist_dialog_message)
-                                    .r(arrayList, new c.d.a.b_2.c_2<String>() {
+                                    new LovelyChoiceDialog(getContext())
+                                    .setTopColorRes(R.color.golden_stars)
+                                    .setTitle(R.string.select_playlist)
+                                    .setIcon(R.drawable.ic_assignment_white_36dp)
+                                    .setMessage(R.string.playlist_dialog_message)
+                                    .setItems(arrayList, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                         @Override
-                                        public void a(int selectedIndex, String selectedString) {
+                                        public void onItemSelected(int selectedIndex, String selectedString) {
                                             // Uses menuSongs as it was captured when the menu item
                                             // was clicked, not the songs map at selection time.
                                             PlaylistEntry se = new PlaylistEntry(selectedString, menuSongs.get(position).getUri().toString());
                                             MainActivity.playbackStore.addPlaylistEntry(se);
                                         }
                                     })
-                                    .n();
+                                    .show();
                                 }catch (Exception e){}
                                 break;
                         }

@@ -1,6 +1,6 @@
-// Stand-in for the minified c.d.a.b_2, a choice-list dialog: r(items, listener) lists the items;
-// a pick closes the dialog and calls the listener's a(index, item).
-package c.d.a;
+// Stand-in for com.yarolegovich.lovelydialog.LovelyChoiceDialog, a choice-list dialog: setItems lists
+// the items; a pick closes the dialog and calls the listener's onItemSelected(index, item).
+package com.yarolegovich.lovelydialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,22 +10,20 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-public class b_2 extends a_2<b_2> {
+public class LovelyChoiceDialog extends AbsLovelyDialog<LovelyChoiceDialog> {
 
-    /** Pick listener. */
-    public interface c_2<T> {
-        void a(int index, T item);
+    public interface OnItemSelectedListener<T> {
+        void onItemSelected(int index, T item);
     }
 
     private String[] items = new String[0];
-    private c_2<String> listener;
+    private OnItemSelectedListener<String> listener;
 
-    public b_2(Context context) {
+    public LovelyChoiceDialog(Context context) {
         super(context);
     }
 
-    /** Sets the items and the pick listener. */
-    public b_2 r(String[] items, c_2<String> listener) {
+    public LovelyChoiceDialog setItems(String[] items, OnItemSelectedListener<String> listener) {
         this.items = items;
         this.listener = listener;
         return this;
@@ -40,7 +38,7 @@ public class b_2 extends a_2<b_2> {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.a(position, items[position]);
+                    listener.onItemSelected(position, items[position]);
                 }
             }
         });

@@ -1,7 +1,8 @@
-// Stand-in for the minified c.d.a.c_2, a text-input dialog: x(error, filter) sets the check, and a
-// text the filter refuses shows the error and keeps the dialog open; u(button, listener) names the
-// button whose tap passes accepted text to the listener and closes the dialog.
-package c.d.a;
+// Stand-in for com.yarolegovich.lovelydialog.LovelyTextInputDialog, a text-input dialog:
+// setInputFilter(error, filter) sets the check, and a text the filter refuses shows the error and
+// keeps the dialog open; setConfirmButton(button, listener) names the button
+// whose tap passes accepted text to the listener and closes the dialog.
+package com.yarolegovich.lovelydialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,38 +13,34 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class c_2 extends a_2<c_2> {
+public class LovelyTextInputDialog extends AbsLovelyDialog<LovelyTextInputDialog> {
 
-    /** Text filter. */
-    public interface d {
-        boolean a(String text);
+    public interface TextFilter {
+        boolean check(String text);
     }
 
-    /** Accepted-text listener. */
-    public interface c_3 {
-        void a(String text);
+    public interface OnTextInputConfirmListener {
+        void onTextInputConfirmed(String text);
     }
 
     private final int theme;
     private int errorText;
-    private d filter;
+    private TextFilter filter;
     private int buttonText = android.R.string.ok;
-    private c_3 listener;
+    private OnTextInputConfirmListener listener;
 
-    public c_2(Context context, int theme) {
+    public LovelyTextInputDialog(Context context, int theme) {
         super(context);
         this.theme = theme;
     }
 
-    /** Sets the error text and the filter. */
-    public c_2 x(int errorTextRes, d filter) {
+    public LovelyTextInputDialog setInputFilter(int errorTextRes, TextFilter filter) {
         this.errorText = errorTextRes;
         this.filter = filter;
         return this;
     }
 
-    /** Sets the button text and the listener. */
-    public c_2 u(int buttonTextRes, c_3 listener) {
+    public LovelyTextInputDialog setConfirmButton(int buttonTextRes, OnTextInputConfirmListener listener) {
         this.buttonText = buttonTextRes;
         this.listener = listener;
         return this;
@@ -64,7 +61,7 @@ public class c_2 extends a_2<c_2> {
             @Override
             public void onClick(View v) {
                 String text = input.getText().toString();
-                if (filter != null && !filter.a(text)) {
+                if (filter != null && !filter.check(text)) {
                     if (errorText != 0) {
                         error.setText(errorText);
                     }
@@ -73,7 +70,7 @@ public class c_2 extends a_2<c_2> {
                 }
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.a(text);
+                    listener.onTextInputConfirmed(text);
                 }
             }
         });

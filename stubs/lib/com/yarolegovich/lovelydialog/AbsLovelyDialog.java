@@ -1,6 +1,7 @@
-// Stand-in for the minified c.d.a.a_2, the base of the app's dialogs: a coloured top with icon and
-// title, a message, and the content its subclass adds; the setters return the subclass (T).
-package c.d.a;
+// Stand-in for com.yarolegovich.lovelydialog.AbsLovelyDialog, the base of the app's dialogs: a
+// coloured top with icon and title, a message, and the content its subclass adds; the setters
+// return the subclass (T).
+package com.yarolegovich.lovelydialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,41 +11,37 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class a_2<T extends a_2<T>> {
+public abstract class AbsLovelyDialog<T extends AbsLovelyDialog<T>> {
     protected final Context context;
     private int topColor;
     private int title;
     private int icon;
     private int message;
 
-    protected a_2(Context context) {
+    protected AbsLovelyDialog(Context context) {
         this.context = context;
     }
 
-    /** Top colour (a colour resource). */
     @SuppressWarnings("unchecked")
-    public T m(int colorRes) {
+    public T setTopColorRes(int colorRes) {
         topColor = colorRes;
         return (T) this;
     }
 
-    /** Title (a string resource). */
     @SuppressWarnings("unchecked")
-    public T j(int titleRes) {
+    public T setTitle(int titleRes) {
         title = titleRes;
         return (T) this;
     }
 
-    /** Icon (a drawable resource). */
     @SuppressWarnings("unchecked")
-    public T g(int iconRes) {
+    public T setIcon(int iconRes) {
         icon = iconRes;
         return (T) this;
     }
 
-    /** Message (a string resource). */
     @SuppressWarnings("unchecked")
-    public T h(int messageRes) {
+    public T setMessage(int messageRes) {
         message = messageRes;
         return (T) this;
     }
@@ -52,8 +49,7 @@ public abstract class a_2<T extends a_2<T>> {
     /** Adds the dialog's own content below the message. */
     protected abstract void addContent(Dialog dialog, LinearLayout body);
 
-    /** Shows the dialog. */
-    public Dialog n() {
+    public Dialog show() {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
