@@ -40,6 +40,9 @@ import com.freetopmusicplayer.videoplayer.R;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.wang.avi.AVLoadingIndicatorView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -891,35 +894,35 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             // The four hints go to sequence in the order menu, refresh, favorite, equalizer. Any
             // failure in this block is swallowed, so the rest of onCreate has already completed.
-            c.c.a.n periodic=new c.c.a.n();
-            periodic.i(500L);
-            c.c.a.f sequence = new c.c.a.f(this,"800");
-            sequence.f(periodic);
-            c.c.a.g.e menu=new c.c.a.g.e(this);
-            menu.c(openMenuImage);
-            menu.b("Slide right/left to see menus");
-            c.c.a.g men=menu.a();
+            ShowcaseConfig config=new ShowcaseConfig();
+            config.setDelay(500L);
+            MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this,"800");
+            sequence.setConfig(config);
+            MaterialShowcaseView.Builder menuBuilder=new MaterialShowcaseView.Builder(this);
+            menuBuilder.setTarget(openMenuImage);
+            menuBuilder.setContentText("Slide right/left to see menus");
+            MaterialShowcaseView menuHint=menuBuilder.build();
 
-            c.c.a.g.e refresh=new c.c.a.g.e(this);
-            refresh.c(refreshImage);
-            refresh.b("Scan Music Manually");
-            c.c.a.g refresh_its=refresh.a();
+            MaterialShowcaseView.Builder refreshBuilder=new MaterialShowcaseView.Builder(this);
+            refreshBuilder.setTarget(refreshImage);
+            refreshBuilder.setContentText("Scan Music Manually");
+            MaterialShowcaseView refreshHint=refreshBuilder.build();
 
-            c.c.a.g.e favorite=new c.c.a.g.e(this);
-            favorite.c(favoriteButton);
-            favorite.b("Add to Favorite Music");
-            c.c.a.g favorite_its=favorite.a();
+            MaterialShowcaseView.Builder favoriteBuilder=new MaterialShowcaseView.Builder(this);
+            favoriteBuilder.setTarget(favoriteButton);
+            favoriteBuilder.setContentText("Add to Favorite Music");
+            MaterialShowcaseView favoriteHint=favoriteBuilder.build();
 
-            c.c.a.g.e equle=new c.c.a.g.e(this);
-            equle.c(openEqualizerImage);
-            equle.b("Open Equalizer Play With Music Effects");
-            c.c.a.g equle_its=equle.a();
+            MaterialShowcaseView.Builder equalizerBuilder=new MaterialShowcaseView.Builder(this);
+            equalizerBuilder.setTarget(openEqualizerImage);
+            equalizerBuilder.setContentText("Open Equalizer Play With Music Effects");
+            MaterialShowcaseView equalizerHint=equalizerBuilder.build();
 
-            sequence.d(men);
-            sequence.d(refresh_its);
-            sequence.d(favorite_its);
-            sequence.d(equle_its);
-            sequence.j();
+            sequence.addSequenceItem(menuHint);
+            sequence.addSequenceItem(refreshHint);
+            sequence.addSequenceItem(favoriteHint);
+            sequence.addSequenceItem(equalizerHint);
+            sequence.start();
         }catch (Exception e){}
     }
 

@@ -1,7 +1,8 @@
-// Stand-in for the minified c.c.a.f, a first-start hint sequence: j() shows its hints one after
-// another (each after the config's delay, the next once the last is tapped away), once per
-// sequence id: the number of hints seen is kept in SharedPreferences.
-package c.c.a;
+// Stand-in for uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence, a first-start hint
+// sequence: start() shows its hints one after another (each after the config's delay, the next
+// once the last is tapped away), once per sequence id: the number of hints seen is kept in
+// SharedPreferences.
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -11,29 +12,26 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class MaterialShowcaseSequence {
     private final Activity activity;
     private final String id;
-    private final List<g> hints = new ArrayList<>();
+    private final List<MaterialShowcaseView> hints = new ArrayList<>();
     private long delay;
 
-    public f(Activity activity, String id) {
+    public MaterialShowcaseSequence(Activity activity, String id) {
         this.activity = activity;
         this.id = id;
     }
 
-    /** Sets the config. */
-    public void f(n config) {
+    public void setConfig(ShowcaseConfig config) {
         delay = config.delay;
     }
 
-    /** Adds a hint. */
-    public void d(g hint) {
+    public void addSequenceItem(MaterialShowcaseView hint) {
         hints.add(hint);
     }
 
-    /** Starts the sequence. */
-    public void j() {
+    public void start() {
         final SharedPreferences prefs = activity.getSharedPreferences("hint_sequences", Activity.MODE_PRIVATE);
         final int seen = prefs.getInt(id, 0);
         if (seen >= hints.size()) {
@@ -49,10 +47,10 @@ public class f {
                     @Override
                     public void run() {
                         prefs.edit().putInt(id, seen + 1).apply();
-                        j();
+                        start();
                     }
                 })) {
-                    j();
+                    start();
                 }
             }
         }, Math.max(delay, 100));

@@ -1,6 +1,6 @@
-// Stand-in for the minified c.c.a.g, one first-start hint (built with g.e): its text in a small
-// popup under the target view; a tap closes it.
-package c.c.a;
+// Stand-in for uk.co.deanwild.materialshowcaseview.MaterialShowcaseView, one first-start hint (made
+// with its Builder): its text in a small popup under the target view; a tap closes it.
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-public class g {
+public class MaterialShowcaseView {
     private final Activity activity;
     private final View target;
     private final String text;
 
-    g(Activity activity, View target, String text) {
+    MaterialShowcaseView(Activity activity, View target, String text) {
         this.activity = activity;
         this.target = target;
         this.text = text;
@@ -53,31 +53,27 @@ public class g {
         return true;
     }
 
-    /** Builder. */
-    public static class e {
+    public static class Builder {
         private final Activity activity;
         private View target;
         private String text;
 
-        public e(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        /** Target view. */
-        public e c(View target) {
+        public Builder setTarget(View target) {
             this.target = target;
             return this;
         }
 
-        /** Text. */
-        public e b(String text) {
+        public Builder setContentText(String text) {
             this.text = text;
             return this;
         }
 
-        /** Builds. */
-        public g a() {
-            return new g(activity, target, text);
+        public MaterialShowcaseView build() {
+            return new MaterialShowcaseView(activity, target, text);
         }
     }
 }
