@@ -39,12 +39,12 @@ public class AdManager extends AdListener{
         // Any exception is swallowed, so the caller gets no sign that the load failed.
         try {
             if (isNetworkAvailable(context)) {
-                // A new exit ad is built only when none exists or b() is false; otherwise the
+                // A new exit ad is built only when none exists or isLoaded() is false; otherwise the
                 // current one is kept.
-                if (exitAd == null || !exitAd.b()) {
+                if (exitAd == null || !exitAd.isLoaded()) {
                     exitAd = new InterstitialAd(context);
                     exitAd.setAdUnitId(context.getResources().getString(R.string.admob_exitfull));
-                    AdRequest adRequest = new AdRequest.Builder().d();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     exitAd.loadAd(adRequest);
                 }
             }
@@ -67,7 +67,7 @@ public class AdManager extends AdListener{
         });
         bannerAd = new AdView(context);
         bannerAd.setAdUnitId(context.getResources().getString(R.string.admob_banner));
-        bannerAd.setAdSize(AdSize.m);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdListener(new BannerAdListener(context, bannerHandler));
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
@@ -75,30 +75,30 @@ public class AdManager extends AdListener{
         // Each call adds another AdView to the container and replaces the static bannerAd.
         banner.addView(bannerAd, params);
         AdRequest adRequest;
-        adRequest = new AdRequest.Builder().d();
+        adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
     public static void loadInterstitial(Context context){
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_intersitials));
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        // The listener is attached after loadAd. On f() it turns interstitials off in AdFlags and
+        // The listener is attached after loadAd. On onAdClosed it turns interstitials off in AdFlags and
         // starts a fresh load.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
+            public void onAdClosed() {
                 AdFlags.interstitialEnabled = false;
-                AdRequest adRequest = new AdRequest.Builder().d();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
         });
     }
     public static void showInterstitial(Context context) {
-        // Does nothing when no interstitial has been created or b() is false.
+        // Does nothing when no interstitial has been created or isLoaded() is false.
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

@@ -16,7 +16,7 @@ public class BannerAdListener extends AdListener {
      * AdManager.showBanner, and a null handler drops the message.
      */
     @Override
-    public void k() {
+    public void onAdLoaded() {
         // Message 121 makes the banner container visible
         Message message = new Message();
         message.what = 121;
@@ -30,14 +30,14 @@ public class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void f() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void j() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void l() {
+    public void onAdOpened() {
     }
 }

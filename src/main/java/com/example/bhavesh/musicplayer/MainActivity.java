@@ -37,6 +37,7 @@ import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.PlaylistDatabase;
 import com.example.bhavesh.musicplayer.notification.Music_Service;
 import com.freetopmusicplayer.videoplayer.R;
+import com.google.android.gms.ads.AdListener;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -433,22 +434,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * Nothing happens once the activity is finishing. Without network the exit screen opens at
-     * once. With network it also opens at once, unless AdManager.exitAd is non-null and its b()
-     * returns true. In that case exitAd.i() runs instead, and openExitScreen is left to the f()
-     * callback registered below.
+     * once. With network it also opens at once, unless AdManager.exitAd is non-null and its
+     * isLoaded() returns true. In that case exitAd.show() runs instead, and openExitScreen is left to
+     * the onAdClosed callback registered below.
      */
     public void showExitAd(Context context) {
         if (!isFinishing()) {
             try {
                 if (AdManager.isNetworkAvailable(getApplicationContext())) {
-                    if (AdManager.exitAd == null || !AdManager.exitAd.b()) {
+                    if (AdManager.exitAd == null || !AdManager.exitAd.isLoaded()) {
                         openExitScreen();
                     } else {
-                        AdManager.exitAd.i();
+                        AdManager.exitAd.show();
                     }
-                    AdManager.exitAd.d(new com.google.android.gms.ads.c_2() {
+                    AdManager.exitAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
+                        public void onAdClosed() {
                             MainActivity.this.openExitScreen();
                         }
                     });

@@ -16,6 +16,9 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.freetopmusicplayer.videoplayer.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -41,7 +44,7 @@ public class SplashScreen extends Activity {
      */
     static ArrayList<Song> songList = new ArrayList<>();
 
-    com.google.android.gms.ads.l interstitialAd;
+    InterstitialAd interstitialAd;
     AVLoadingIndicatorView loadingIndicator;
     Activity activity;
     boolean active=true;
@@ -186,36 +189,36 @@ public class SplashScreen extends Activity {
             // Without a network the ad is skipped and MainActivity opens at once.
             if (AdManager.isNetworkAvailable(getApplicationContext()))
             {
-                interstitialAd = new com.google.android.gms.ads.l(SplashScreen.this);
-                interstitialAd.f(getResources().getString(R.string.admob_splashfull));
-                interstitialAd.c(new com.google.android.gms.ads.e.a_2().d());
+                interstitialAd = new InterstitialAd(SplashScreen.this);
+                interstitialAd.setAdUnitId(getResources().getString(R.string.admob_splashfull));
+                interstitialAd.loadAd(new AdRequest.Builder().build());
 
-                interstitialAd.d(new com.google.android.gms.ads.c_2() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void j() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void k() {
+                    public void onAdLoaded() {
                         // Checked again because the splash may have been stopped between the
                         // request and this callback.
-                        if (interstitialAd.b() && active)
-                            interstitialAd.i();
+                        if (interstitialAd.isLoaded() && active)
+                            interstitialAd.show();
                     }
 
-                    // Both this callback and g lead to MainActivity, so the splash moves on by
-                    // either path; j and l do nothing.
+                    // Both this callback and onAdFailedToLoad lead to MainActivity, so the splash
+                    // moves on by either path; onAdLeftApplication and onAdOpened do nothing.
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
                         // Continue to MainActivity
                         openMainActivity();
                     }
 
                     @Override
-                    public void l() {}
+                    public void onAdOpened() {}
                     @Override
-                    public void g(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         openMainActivity();
                     }
 

@@ -1,14 +1,21 @@
-// Stand-in for com.google.android.gms.ads.AdListener: the c_2 callbacks, with the failed load
-// passed on to onAdFailedToLoad.
+// Stand-in for com.google.android.gms.ads.AdListener: every callback does nothing unless overridden;
+// onAdFailedToLoad is the only one these never-filling stand-ins report.
 package com.google.android.gms.ads;
 
-public abstract class AdListener extends c_2 {
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    @Override
-    public void g(int errorCode) {
-        onAdFailedToLoad(errorCode);
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for com.google.android.gms.ads.AdRequest and its Builder (d() builds).
+// Stand-in for com.google.android.gms.ads.AdRequest and its Builder.
 package com.google.android.gms.ads;
 
-public class AdRequest extends e {
+public class AdRequest {
 
     public static class Builder {
 
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

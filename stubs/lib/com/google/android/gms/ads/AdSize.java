@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.gms.ads.AdSize: only the size m the app names.
+// Stand-in for com.google.android.gms.ads.AdSize: only the size the app names.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize m = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -29,7 +29,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.g(3);
+                    listener.onAdFailedToLoad(3);
                 }
             }
         });
