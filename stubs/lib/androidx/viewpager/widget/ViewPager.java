@@ -1,6 +1,6 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: only the members this app calls or implements
 // (setAdapter, setOnPageChangeListener and the listener). It shows the adapter's current page, a
-// horizontal swipe moves one page, and the listener's c(int) hears of a page only when a swipe (or
+// horizontal swipe moves one page, and the listener's onPageSelected hears of a page only when a swipe (or
 // UltraViewPager's setCurrentItem) changes it.
 package androidx.viewpager.widget;
 
@@ -16,11 +16,13 @@ public class ViewPager extends ViewGroup {
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** Scroll state changed. */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        /** Page selected. */
-        void c(int position);
+        void onPageSelected(int position);
+    }
+
+    /** Animates the pages as they scroll; the app only hands one to UltraViewPager. */
+    public interface PageTransformer {
     }
 
     /** Width of a page as a share of the pager's width; the page is centred. */
@@ -65,7 +67,7 @@ public class ViewPager extends ViewGroup {
         current = index;
         populate();
         if (listener != null) {
-            listener.c(position);
+            listener.onPageSelected(position);
         }
     }
 

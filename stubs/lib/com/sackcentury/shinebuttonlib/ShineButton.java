@@ -1,5 +1,5 @@
-// Stand-in for the minified com.sackcentury.shinebuttonlib.ShineButton: a checkable image. A tap
-// toggles it and tells the d listener; setChecked sets the state quietly. Checked shows red,
+// Stand-in for com.sackcentury.shinebuttonlib.ShineButton: a checkable image. A tap toggles
+// it and tells the OnCheckedChangeListener; setChecked sets the state quietly. Checked shows red,
 // unchecked grey.
 package com.sackcentury.shinebuttonlib;
 
@@ -10,13 +10,12 @@ import android.widget.ImageView;
 
 public class ShineButton extends ImageView {
 
-    /** Check state listener. */
-    public interface d {
-        void a(View view, boolean checked);
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(View view, boolean checked);
     }
 
     private boolean checked;
-    private d listener;
+    private OnCheckedChangeListener listener;
 
     public ShineButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +23,7 @@ public class ShineButton extends ImageView {
         setChecked(false);
     }
 
-    public void setOnCheckStateChangeListener(d l) {
+    public void setOnCheckStateChangeListener(OnCheckedChangeListener l) {
         listener = l;
     }
 
@@ -37,7 +36,7 @@ public class ShineButton extends ImageView {
     public boolean performClick() {
         setChecked(!checked);
         if (listener != null) {
-            listener.a(this, checked);
+            listener.onCheckedChanged(this, checked);
         }
         return super.performClick();
     }

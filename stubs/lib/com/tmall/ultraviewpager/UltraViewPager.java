@@ -1,4 +1,4 @@
-// Stand-in for the minified com.tmall.ultraviewpager.UltraViewPager: only the members this app
+// Stand-in for com.tmall.ultraviewpager.UltraViewPager: only the members this app
 // calls, as a ViewPager that always loops (the app turns the infinite loop on before any page
 // move). A page is reported as adapterCount * 200 + index (a swipe past either end wraps the shown
 // page, the reported position runs on), and setCurrentItem takes a plain index or such a position.
@@ -12,9 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 public class UltraViewPager extends ViewPager {
 
     public enum ScrollMode { HORIZONTAL }
-
-    /** Orientation. */
-    public enum b_2 { HORIZONTAL }
 
     public UltraViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,15 +33,15 @@ public class UltraViewPager extends ViewPager {
     }
 
     /** Refreshes the pages. */
-    public void b() {
+    public void refresh() {
         populate();
     }
 
     public void setAutoMeasureHeight(boolean enable) {
     }
 
-    /** Sets the page transformer; one page shows at a time, so it has nothing to transform. */
-    public void g(boolean reverseDrawingOrder, com.tmall.ultraviewpager.g.a_2 transformer) {
+    /** One page shows at a time, so the transformer has nothing to transform. */
+    public void setPageTransformer(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
     }
 
     public void setCurrentItem(int item) {

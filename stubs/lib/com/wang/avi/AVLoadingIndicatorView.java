@@ -1,5 +1,5 @@
-// Stand-in for the minified com.wang.avi.AVLoadingIndicatorView: a spinning arc; i() shows it and
-// starts the spin, f() hides it and stops.
+// Stand-in for com.wang.avi.AVLoadingIndicatorView: a spinning arc; show() shows it and starts the
+// spin, hide() hides it and stops.
 package com.wang.avi;
 
 import android.animation.ObjectAnimator;
@@ -22,8 +22,7 @@ public class AVLoadingIndicatorView extends View {
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
     }
 
-    /** Shows and animates. */
-    public void i() {
+    public void show() {
         setVisibility(VISIBLE);
         if (spin == null) {
             spin = ObjectAnimator.ofFloat(this, View.ROTATION, 0f, 360f);
@@ -34,8 +33,7 @@ public class AVLoadingIndicatorView extends View {
         spin.start();
     }
 
-    /** Hides. */
-    public void f() {
+    public void hide() {
         setVisibility(GONE);
         if (spin != null) {
             spin.cancel();

@@ -90,7 +90,7 @@ public class AlbumSongsFragment extends Fragment {
                                 // and the track started agree.
                                 MainActivity.startPlayback(songs,
                                         pos);
-                                MainActivity.slidingLayout.j();
+                                MainActivity.slidingLayout.closePane();
                             }catch (Exception e)
                             {
                                 //
@@ -289,7 +289,7 @@ public class AlbumSongsFragment extends Fragment {
                                                     // container switches to a new HomeFragment instead
                                                     // of staying on this list.
                                                     SongActions.deleteSong(getActivity(),songs_list.get(pos).getUri(),songs_list.get(pos).getId());
-                                                    MainActivity.slidingLayout.j();
+                                                    MainActivity.slidingLayout.closePane();
                                                     MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                                     HomeFragment fragment = new HomeFragment();
                                                     MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, fragment);

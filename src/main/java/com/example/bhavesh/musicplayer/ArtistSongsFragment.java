@@ -162,7 +162,7 @@ public class ArtistSongsFragment extends Fragment{
                                         SongActions.deleteSong(getActivity(), songs.get(position).getUri(), songs.get(position).getId());
                                         // After a delete, the container is replaced with a
                                         // HomeFragment.
-                                        MainActivity.slidingLayout.j();
+                                        MainActivity.slidingLayout.closePane();
                                         MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                         Fragment newF = new HomeFragment();
                                         androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
@@ -248,7 +248,7 @@ public class ArtistSongsFragment extends Fragment{
                     // selects the tapped song.
                     MusicPlayer.getInstance().stop();
                     MainActivity.startPlayback(artists,position);
-                    MainActivity.slidingLayout.j();
+                    MainActivity.slidingLayout.closePane();
                 }
             });
 

@@ -316,7 +316,7 @@ public class FavoriteFragment extends Fragment {
                     } catch (Exception ignored) {
                     }
 
-                    MainActivity.slidingLayout.j();
+                    MainActivity.slidingLayout.closePane();
                 }
             });
 

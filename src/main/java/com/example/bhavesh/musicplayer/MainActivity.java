@@ -40,6 +40,7 @@ import com.freetopmusicplayer.videoplayer.R;
 import com.google.android.gms.ads.AdListener;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.tmall.ultraviewpager.UltraViewPager;
+import com.tmall.ultraviewpager.transformer.UltraScaleTransformer;
 import com.wang.avi.AVLoadingIndicatorView;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
@@ -241,7 +242,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * If creating or setting the adapter throws, loopOffset keeps its old value and the remaining
-     * setup still runs. If a later step throws, only the final g call is attempted again.
+     * setup still runs. If a later step throws, only the final setPageTransformer call is attempted again.
      */
     public static void setupViewPager() {
         try {
@@ -257,13 +258,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             viewPager.setMultiScreen(0.7f);
             viewPager.setItemRatio(1.0d);
             viewPager.setInfiniteLoop(true);
-            viewPager.b();
+            viewPager.refresh();
             viewPager.setAutoMeasureHeight(false);
-            UltraViewPager.b_2 orientation = UltraViewPager.b_2.HORIZONTAL;
-            viewPager.g(false, new com.tmall.ultraviewpager.g.a_2());
+            viewPager.setPageTransformer(false, new UltraScaleTransformer());
         } catch (Exception e2) {
             try {
-                viewPager.g(false, new com.tmall.ultraviewpager.g.a_2());
+                viewPager.setPageTransformer(false, new UltraScaleTransformer());
             } catch (Exception e3) {
             }
         }
@@ -521,7 +521,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 case R.id.refresh_song_image:
                     refreshImage.setVisibility(View.GONE);
                     refreshLoader.setVisibility(View.VISIBLE);
-                    refreshLoader.i();
+                    refreshLoader.show();
                     scanTask = new MediaScanTask();
                     scanTask.execute(new String[0]);
                     return;
@@ -599,9 +599,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else {
             repeatButton.setImageResource(R.drawable.repeat_active_on);
         }
-        favoriteButton.setOnCheckStateChangeListener(new ShineButton.d() {
+        favoriteButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
             @Override
-            public void a(View view, boolean checked) {
+            public void onCheckedChanged(View view, boolean checked) {
                 List<FavoriteSong> favorites = MainActivity.favoriteStore.getFavorites();
                 FavoriteFragment.FavoriteAdapter adapter;
                 if (checked) {
@@ -703,7 +703,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             viewPager = (UltraViewPager) findViewById(R.id.ultra_viewpager);
             setupViewPager();
-            viewPager.b();
+            viewPager.refresh();
         } catch (Exception e2) {}
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -711,11 +711,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 try {
                     MainActivity.this.getIntent().getAction();
                     // onResume raises this flag around its own setCurrentItem call. A callback
@@ -1150,7 +1150,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } catch (Exception e) {
             }
             // The refresh icon is shown again whatever the scan outcome.
-            MainActivity.this.refreshLoader.f();
+            MainActivity.this.refreshLoader.hide();
             MainActivity.this.refreshImage.setVisibility(View.VISIBLE);
         }
 

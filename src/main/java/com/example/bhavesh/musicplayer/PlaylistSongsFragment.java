@@ -68,7 +68,7 @@ public class PlaylistSongsFragment extends Fragment {
                 try {
                     MusicPlayer.getInstance().stop();
                     MainActivity.startPlayback(songs, position);
-                    MainActivity.slidingLayout.j();
+                    MainActivity.slidingLayout.closePane();
                 } catch (Exception e) {}
             }
         });

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 /**
  * Holds the menu pane (first child) under the player (second child). Only one of them shows at a
- * time: openPane() shows the pane, j() the player. A horizontal drag switches between them,
+ * time: openPane() shows the pane, closePane() the player. A horizontal drag switches between them,
  * unless the touched view scrolls sideways itself (a pager, for one).
  */
 public class ResideLayout extends FrameLayout {
@@ -39,7 +39,7 @@ public class ResideLayout extends FrameLayout {
     /**
      * Closes the pane and shows the player.
      */
-    public void j() {
+    public void closePane() {
         open = false;
         show();
     }
@@ -89,7 +89,7 @@ public class ResideLayout extends FrameLayout {
     private boolean drag() {
         dragged = true;
         if (open) {
-            j();
+            closePane();
         } else {
             openPane();
         }

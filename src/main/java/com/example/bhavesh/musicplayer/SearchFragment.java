@@ -194,7 +194,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     MainActivity.startPlayback(filteredSongs, position);
                     listView.clearTextFilter();
                     searchView.clearFocus();
-                    MainActivity.slidingLayout.j();
+                    MainActivity.slidingLayout.closePane();
                     fragment.getParentFragmentManager().popBackStack();
                 }
             });

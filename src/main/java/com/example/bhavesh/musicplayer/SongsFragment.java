@@ -130,7 +130,7 @@ public class SongsFragment extends Fragment {
                                     // transaction is kept in lastTransaction.
                                     SongActions.deleteSong(getActivity(), menuSongs.get(position).getUri(), menuSongs.get(position).getId());
 
-                                    MainActivity.slidingLayout.j();
+                                    MainActivity.slidingLayout.closePane();
                                     MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                     HomeFragment page = new HomeFragment();
                                     MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, page);
@@ -256,7 +256,7 @@ public class SongsFragment extends Fragment {
                         // adapter's list at the clicked position.
                         MusicPlayer.getInstance().stop();
                         MainActivity.startPlayback(songs, position);
-                        MainActivity.slidingLayout.j();
+                        MainActivity.slidingLayout.closePane();
                     }
                     catch (Exception e){
 

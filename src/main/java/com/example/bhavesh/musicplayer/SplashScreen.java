@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.freetopmusicplayer.videoplayer.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -65,7 +67,7 @@ public class SplashScreen extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             loadingIndicator.setVisibility(View.VISIBLE);
-            loadingIndicator.i();
+            loadingIndicator.show();
         }
 
         @Override
@@ -151,7 +153,7 @@ public class SplashScreen extends Activity {
         @Override
         protected void onPostExecute(String s) {
             loadingIndicator.setVisibility(View.GONE);
-            loadingIndicator.f();
+            loadingIndicator.hide();
 
             try {
                 // If the splash is finishing while still in front when loading ends, the process is
@@ -245,7 +247,7 @@ public class SplashScreen extends Activity {
 
     // Checks the storage permission
     public boolean hasStoragePermission() {
-        return b.h.d.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Open MainActivity

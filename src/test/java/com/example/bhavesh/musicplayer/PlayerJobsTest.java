@@ -271,7 +271,7 @@ public class PlayerJobsTest extends JobTestBase {
         assertTrue(main.getFragmentManager().findFragmentById(R.id.My_Container_1_ID) instanceof HomeFragment);
         assertFalse(main.isFinishing());
         // Nothing left to pop: Back opens the pane, and with the pane open goes to the exit.
-        pane.j();
+        pane.closePane();
         main.onBackPressed();
         assertTrue(pane.isOpen());
         assertFalse(main.isFinishing());
