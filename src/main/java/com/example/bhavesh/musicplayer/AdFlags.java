@@ -5,6 +5,6 @@ package com.example.bhavesh.musicplayer;
  */
 public class AdFlags {
     public static boolean interstitialEnabled = true;
-    public static boolean bannerEnabled = true;
+    public static boolean facebookInterstitialEnabled = true;
     public static boolean exitAdEnabled = true;
 }

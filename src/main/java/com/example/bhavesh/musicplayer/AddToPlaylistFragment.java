@@ -65,7 +65,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
                                     // The item's toString() is stored as the song URI;
                                     // PlaylistFragment later reads it back with Uri.parse.
                                     PlaylistEntry playlistEntry = new PlaylistEntry(input, SelectableSongAdapter.selectedItems.get(i).toString());
-                                    MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
+                                    MainActivity.playlistStore.addPlaylistEntry(playlistEntry);
                                 }
                                 getParentFragmentManager().popBackStack();
                                 showInterstitialAd();
@@ -157,11 +157,11 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Loads an interstitial only when the network is available and AdFlags.bannerEnabled is set.
+     * Loads an interstitial only when the network is available and AdFlags.facebookInterstitialEnabled is set.
      */
     public void showInterstitialAd() {
         if (AdManager.isNetworkAvailable(MainActivity.appContext)) {
-            if (AdFlags.bannerEnabled)
+            if (AdFlags.facebookInterstitialEnabled)
                 InterstitialAdHelper.loadInterstitialAd(MainActivity.appContext);
         }
     }

@@ -217,7 +217,7 @@ public class AlbumSongsFragment extends Fragment {
                                             case R.id.action_add_to_playlist:
                                                 try {
                                                     // Getting the unique playlist names
-                                                    List<PlaylistEntry> allPlaylist = MainActivity.playbackStore.getAllPlaylists();
+                                                    List<PlaylistEntry> allPlaylist = MainActivity.playlistStore.getAllPlaylists();
                                                     // Each PlaylistEntry pairs a name with one song URI,
                                                     // so names repeat once per song and are reduced to a
                                                     // set; e.g. rows Gym, Gym and Chill offer two
@@ -251,7 +251,7 @@ public class AlbumSongsFragment extends Fragment {
                                                             // Adds one row linking the chosen playlist name to
                                                             // this song's URI.
                                                             PlaylistEntry playlistEntry = new PlaylistEntry(text, songs_list.get(pos).getUri().toString());
-                                                            MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
+                                                            MainActivity.playlistStore.addPlaylistEntry(playlistEntry);
                                                         }
                                                     }).show();
 

@@ -37,7 +37,7 @@ public class ArtistSongsFragment extends Fragment{
     public ArtistSongsFragment(){}
 
     /**
-     * titleView must already be bound; d0 assigns it before calling this.
+     * titleView must already be bound; onCreateView assigns it before calling this.
      */
     private void loadSongsForArtist() {
 
@@ -118,7 +118,7 @@ public class ArtistSongsFragment extends Fragment{
                                     break;
                                 case R.id.action_add_to_playlist:
                                     try {
-                                        List<PlaylistEntry> allPlaylists = MainActivity.playbackStore.getAllPlaylists();
+                                        List<PlaylistEntry> allPlaylists = MainActivity.playlistStore.getAllPlaylists();
                                         List<String> names = new ArrayList<>();
                                         // The set drops repeated playlist names so each name
                                         // appears once in the dialog. A HashSet gives no fixed
@@ -147,7 +147,7 @@ public class ArtistSongsFragment extends Fragment{
                                                 // Adds an entry pairing the chosen name t with this
                                                 // song's URI string.
                                                 PlaylistEntry entry = new PlaylistEntry(t, songs.get(position).getUri().toString());
-                                                MainActivity.playbackStore.addPlaylistEntry(entry);
+                                                MainActivity.playlistStore.addPlaylistEntry(entry);
 
                                             }
                                         });

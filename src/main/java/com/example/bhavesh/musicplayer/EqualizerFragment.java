@@ -66,9 +66,9 @@ public class EqualizerFragment extends Fragment {
             @Override
             public void onProgressChanged(int progress) {
                 try {
-                    MainActivity.savedReverb = progress;
+                    MainActivity.savedVirtualizerProgress = progress;
                     // Strength is progress × 50, truncated to short; progress 10 gives 500. The
-                    // progress is kept in MainActivity.savedReverb so v0 can restore it.
+                    // progress is kept in MainActivity.savedVirtualizerProgress so onResume can restore it.
                     virtualizer.setStrength((short) ((float) progress * 50.0f));
                 } catch (Exception ignored) {
                 }
@@ -104,7 +104,7 @@ public class EqualizerFragment extends Fragment {
         try {
             // If the player is absent, the NullPointerException is ignored and the stored session
             // id is left unchanged.
-            MainActivity.savedVolume = MusicPlayer.mediaPlayer.getAudioSessionId();
+            MainActivity.savedAudioSessionId = MusicPlayer.mediaPlayer.getAudioSessionId();
         } catch (NullPointerException ignored) {
         }
         try {
@@ -149,7 +149,7 @@ public class EqualizerFragment extends Fragment {
                         // controls and effects below.
                         if (enableSwitch.isChecked()) {
                             Param = true;
-                            MainActivity.savedVolume = MusicPlayer.mediaPlayer.getAudioSessionId();
+                            MainActivity.savedAudioSessionId = MusicPlayer.mediaPlayer.getAudioSessionId();
                             MainActivity.equalizerEnabled = true;
                             MainActivity.applyEqualizer();
                         } else {
@@ -330,7 +330,7 @@ public class EqualizerFragment extends Fragment {
                             bandSeekBars[barId].setProgress(MainActivity.bandLevels[barId]);
                     }
                 }
-                // The chosen position is kept so v0 can select it again.
+                // The chosen position is kept so onResume can select it again.
                 MainActivity.presetIndex = position;
             }
 
@@ -387,9 +387,9 @@ public class EqualizerFragment extends Fragment {
             @Override
             public void onProgressChanged(int progress) {
                 try {
-                    MainActivity.savedProgress = progress;
+                    MainActivity.savedBassBoostProgress = progress;
                     // Same scaling as the virtualizer: progress × 50, so progress 10 gives
-                    // strength 500. The progress is kept in MainActivity.savedProgress.
+                    // strength 500. The progress is kept in MainActivity.savedBassBoostProgress.
                     bassBoost.setStrength((short) ((float) progress * 50.0f));
                 } catch (Exception ignored) {
                 }
@@ -421,9 +421,9 @@ public class EqualizerFragment extends Fragment {
             @Override
             public void onProgressChanged(int progress) {
                 try {
-                    MainActivity.savedLevel = progress;
+                    MainActivity.savedLoudnessProgress = progress;
                     // Target gain is progress × 5; progress 10 gives 50. The progress is kept in
-                    // MainActivity.savedLevel.
+                    // MainActivity.savedLoudnessProgress.
                     loudnessEnhancer.setTargetGain((short) ((float) progress * 5));
                 } catch (Exception ignored) {
                 }
@@ -439,9 +439,9 @@ public class EqualizerFragment extends Fragment {
                 @Override
                 public void onProgressChanged(int progress) {
                     try {
-                        MainActivity.savedPosition = progress;
+                        MainActivity.savedReverbProgress = progress;
                         // The preset is progress × 0.3, truncated: progress 10 gives 3, and
-                        // progress 20 gives 6. The progress is kept in MainActivity.savedPosition.
+                        // progress 20 gives 6. The progress is kept in MainActivity.savedReverbProgress.
                         presetReverb.setPreset((short) ((float) progress * 0.3f));
                     } catch (Exception ignored) {
                     }
@@ -490,12 +490,12 @@ public class EqualizerFragment extends Fragment {
         if (MainActivity.serviceActive) {
             try {
                 if (MainActivity.equalizerEnabled) {
-                    MainActivity.savedVolume = MusicPlayer.mediaPlayer.getAudioSessionId();
+                    MainActivity.savedAudioSessionId = MusicPlayer.mediaPlayer.getAudioSessionId();
                     enableSwitch.setChecked(true);
-                    bassBoostView.setProgress(MainActivity.savedProgress);
-                    virtualizerView.setProgress(MainActivity.savedReverb);
-                    loudnessView.setProgress(MainActivity.savedLevel);
-                    reverbView.setProgress(MainActivity.savedPosition);
+                    bassBoostView.setProgress(MainActivity.savedBassBoostProgress);
+                    virtualizerView.setProgress(MainActivity.savedVirtualizerProgress);
+                    loudnessView.setProgress(MainActivity.savedLoudnessProgress);
+                    reverbView.setProgress(MainActivity.savedReverbProgress);
                     MainActivity.presetSpinner.setSelection(MainActivity.presetIndex);
                     if (equalizer != null) equalizer.setEnabled(true);
                     setControlsEnabled(true);

@@ -172,7 +172,7 @@ public class FavoriteFragment extends Fragment {
 
                             case R.id.action_add_to_playlist: {
                                 try {
-                                    List<PlaylistEntry> playbackEntries = MainActivity.playbackStore.getAllPlaylists();
+                                    List<PlaylistEntry> playbackEntries = MainActivity.playlistStore.getAllPlaylists();
 
                                     ArrayList<String> playlists = new ArrayList<>();
                                     Set<String> playbackLists = new HashSet<>();
@@ -205,7 +205,7 @@ public class FavoriteFragment extends Fragment {
                                                     // Adds the pressed song to the chosen playlist as a
                                                     // single new entry.
                                                     PlaylistEntry playlistEntry = new PlaylistEntry(text, songs.get(position).getUri().toString());
-                                                    MainActivity.playbackStore.addPlaylistEntry(playlistEntry);
+                                                    MainActivity.playlistStore.addPlaylistEntry(playlistEntry);
                                                 }
                                             })
                                             .show();

@@ -33,8 +33,8 @@ public class InterstitialAdHelper {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // Once the ad is closed, the banner flag is switched off.
-                    AdFlags.bannerEnabled = false;
+                    // Once the ad is closed, its flag is switched off.
+                    AdFlags.facebookInterstitialEnabled = false;
                     Toast.makeText(context, "Showing Ad...", Toast.LENGTH_SHORT).show();
                 }
 

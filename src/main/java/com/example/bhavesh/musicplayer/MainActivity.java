@@ -83,16 +83,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     static TextView totalTimeText;
     public static String currentPath;
     private static UltraViewPager viewPager;
-    static int savedPosition;
-    static int savedLevel;
-    static int savedReverb;
+    static int savedReverbProgress;
+    static int savedLoudnessProgress;
+    static int savedVirtualizerProgress;
     static int savedSetting;
-    static int savedProgress;
-    static int savedVolume;
+    static int savedBassBoostProgress;
+    static int savedAudioSessionId;
     ImageView openMenuImage;
     ImageView openEqualizerImage;
     static ShineButton favoriteButton;
-    public static PlaylistDatabase playbackStore;
+    public static PlaylistDatabase playlistStore;
     public static FavoriteDatabase favoriteStore;
     int pageDelta;
     static androidx.fragment.app.FragmentManager fragmentManager;
@@ -566,7 +566,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             AdManager.loadInterstitial(getApplicationContext());
         }
         slidingLayout = findViewById(R.id.reside_layout);
-        playbackStore = new PlaylistDatabase(this);
+        playlistStore = new PlaylistDatabase(this);
         favoriteStore = new FavoriteDatabase(this);
         playButton = (ImageView) findViewById(R.id.play_button);
         pauseButton = (ImageView) findViewById(R.id.pause_button);

@@ -64,7 +64,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         String filePath = null;
 
         try {
-            playlistSongs = MainActivity.playbackStore.getAllPlaylists();
+            playlistSongs = MainActivity.playlistStore.getAllPlaylists();
             // Remove stored entries whose file can no longer be resolved
             for (int i = 0; i < playlistSongs.size(); i++) {
                 try {
@@ -74,13 +74,13 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                     continue;
                 }
                 if (filePath == null) {
-                    MainActivity.playbackStore.deleteSongFromPlaylists(playlistSongs.get(i).getSongUri());
+                    MainActivity.playlistStore.deleteSongFromPlaylists(playlistSongs.get(i).getSongUri());
                 }
             }
             // Re-read after the deletions so the names and per-row counts cover only surviving
             // entries.
             playlistSongs.clear();
-            playlistSongs = MainActivity.playbackStore.getAllPlaylists();
+            playlistSongs = MainActivity.playlistStore.getAllPlaylists();
             Set<String> setList = new HashSet<>();
             for (int i = 0; i < playlistSongs.size(); i++) {
                 // Keeps one URI per playlist name, and a later entry overwrites an earlier one.
@@ -179,7 +179,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                         try {
                             // The position indexes playlistNames because adapter rows are laid out
                             // in that order.
-                            MainActivity.playbackStore.deletePlaylist(playlistNames.get(position));
+                            MainActivity.playlistStore.deletePlaylist(playlistNames.get(position));
                         } catch (Exception e) {
                         }
                         try {
@@ -235,7 +235,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
     public void showInterstitialAd() {
         if (AdManager.isNetworkAvailable(MainActivity.appContext)) {
-            if (AdFlags.bannerEnabled)
+            if (AdFlags.facebookInterstitialEnabled)
                 InterstitialAdHelper.loadInterstitialAd(MainActivity.appContext);
         }
     }

@@ -34,7 +34,7 @@ public class PlaylistSongsFragment extends Fragment {
     private void loadSongs() {
         List<Song> found = new ArrayList<>();
         try {
-            for (PlaylistEntry entry : MainActivity.playbackStore.getAllPlaylists()) {
+            for (PlaylistEntry entry : MainActivity.playlistStore.getAllPlaylists()) {
                 if (!playlistName.equals(entry.getPlaylistName())) {
                     continue;
                 }
@@ -84,7 +84,7 @@ public class PlaylistSongsFragment extends Fragment {
                     @Override
                     public void onDeleteClicked(View v, Dialog dialog, TextView textView) {
                         try {
-                            MainActivity.playbackStore.removeSongFromPlaylist(songs.get(position).getUri().toString(), playlistName);
+                            MainActivity.playlistStore.removeSongFromPlaylist(songs.get(position).getUri().toString(), playlistName);
                             loadSongs();
                         } catch (Exception e) {}
                         dialog.dismiss();

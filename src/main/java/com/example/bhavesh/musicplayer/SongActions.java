@@ -64,7 +64,7 @@ class SongActions {
                             // Stores and lists are updated only after the file itself is gone, so
                             // a failed delete leaves every reference in place.
                             if (file.delete()) {
-                                MainActivity.playbackStore.deleteSongFromPlaylists(uri.toString());
+                                MainActivity.playlistStore.deleteSongFromPlaylists(uri.toString());
                                 MainActivity.favoriteStore.removeFavorite(uri.toString());
                                 // Songs are matched by id here, not by uri.
                                 for (int index = 0; index < SplashScreen.songs.size(); index++) {
@@ -89,7 +89,7 @@ class SongActions {
                         }
                         File file = new File(filePath);
                         if (file.delete()) {
-                            MainActivity.playbackStore.deleteSongFromPlaylists(uri.toString());
+                            MainActivity.playlistStore.deleteSongFromPlaylists(uri.toString());
                             MainActivity.favoriteStore.removeFavorite(uri.toString());
                             for (int index = 0; index < SplashScreen.songs.size(); index++) {
                                 if (SplashScreen.songs.get(index).getId() == id) {

@@ -142,7 +142,7 @@ public class SongsFragment extends Fragment {
                                 try {
                                     // This local songs hides the static field within this case. It
                                     // holds playlist entries, one per song-and-playlist pair.
-                                    List<PlaylistEntry> songs = MainActivity.playbackStore.getAllPlaylists();
+                                    List<PlaylistEntry> songs = MainActivity.playlistStore.getAllPlaylists();
                                     String[] arrayList;
                                     List<String> playlists_names = new ArrayList<>();
                                     // A playlist with several songs has several entries, so the
@@ -174,7 +174,7 @@ public class SongsFragment extends Fragment {
                                             // Uses menuSongs as it was captured when the menu item
                                             // was clicked, not the songs map at selection time.
                                             PlaylistEntry se = new PlaylistEntry(selectedString, menuSongs.get(position).getUri().toString());
-                                            MainActivity.playbackStore.addPlaylistEntry(se);
+                                            MainActivity.playlistStore.addPlaylistEntry(se);
                                         }
                                     })
                                     .show();

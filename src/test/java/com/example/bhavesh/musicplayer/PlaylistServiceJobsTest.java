@@ -78,7 +78,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
     }
 
     private int playlistEntries() {
-        return MainActivity.playbackStore.getAllPlaylists().size();
+        return MainActivity.playlistStore.getAllPlaylists().size();
     }
 
     @Test
@@ -138,8 +138,8 @@ public class PlaylistServiceJobsTest extends JobTestBase {
     @Test
     public void rowMenusAddTheSongToAChosenPlaylist() throws Exception {
         start();
-        MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("other", "content://x/1"));
-        MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", SplashScreen.songs.get(0).getUri().toString()));
+        MainActivity.playlistStore.addPlaylistEntry(new PlaylistEntry("other", "content://x/1"));
+        MainActivity.playlistStore.addPlaylistEntry(new PlaylistEntry("mix", SplashScreen.songs.get(0).getUri().toString()));
         open(R.id.home_songs);
         addFromMenu(view(R.id.song), 3); // Gamma Beat
         open(R.id.home_albums);
@@ -155,7 +155,7 @@ public class PlaylistServiceJobsTest extends JobTestBase {
         addFromMenu(view(R.id.song), 0);
 
         List<String> mix = new ArrayList<>();
-        for (PlaylistEntry e : MainActivity.playbackStore.getAllPlaylists()) {
+        for (PlaylistEntry e : MainActivity.playlistStore.getAllPlaylists()) {
             if (e.getPlaylistName().equals("mix")) mix.add(e.getSongUri());
         }
         List<String> expected = new ArrayList<>();
@@ -281,9 +281,9 @@ public class PlaylistServiceJobsTest extends JobTestBase {
 
         // Entries whose file has gone are dropped when the list loads; counts are per name.
         for (int i : new int[]{0, 1, 3}) {
-            MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("a", SplashScreen.songs.get(i).getUri().toString()));
+            MainActivity.playlistStore.addPlaylistEntry(new PlaylistEntry("a", SplashScreen.songs.get(i).getUri().toString()));
         }
-        MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("b", SplashScreen.songs.get(3).getUri().toString()));
+        MainActivity.playlistStore.addPlaylistEntry(new PlaylistEntry("b", SplashScreen.songs.get(3).getUri().toString()));
         // A media store that refuses the lookups (no storage permission yet) costs no entry.
         ContentProviderController.of(new MediaStoreStandIn(music) {
             @Override

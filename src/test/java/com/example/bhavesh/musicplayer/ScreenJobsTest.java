@@ -251,7 +251,7 @@ public class ScreenJobsTest extends JobTestBase {
         allowWriteSettings(true);
         Song gamma = song("Gamma Beat");
         String uri = gamma.getUri().toString();
-        MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", uri));
+        MainActivity.playlistStore.addPlaylistEntry(new PlaylistEntry("mix", uri));
         MainActivity.favoriteStore.addFavorite(new FavoriteSong(uri));
         open(R.id.home_artists);
         open(R.id.home_songs);
@@ -263,7 +263,7 @@ public class ScreenJobsTest extends JobTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete_btn).performClick();
         idle(0);
         assertFalse(new File(music, "gamma.mp3").exists());
-        assertTrue(MainActivity.playbackStore.getAllPlaylists().isEmpty());
+        assertTrue(MainActivity.playlistStore.getAllPlaylists().isEmpty());
         assertTrue(MainActivity.favoriteStore.getFavorites().isEmpty());
         assertNull(song("Gamma Beat"));
         assertEquals(3, SplashScreen.songs.size());
@@ -278,7 +278,7 @@ public class ScreenJobsTest extends JobTestBase {
     @Test
     public void deleteDialogsCloseWhenTheScreenIsRecreated() throws Exception {
         start();
-        MainActivity.playbackStore.addPlaylistEntry(new PlaylistEntry("mix", song("Gamma Beat").getUri().toString()));
+        MainActivity.playlistStore.addPlaylistEntry(new PlaylistEntry("mix", song("Gamma Beat").getUri().toString()));
         open(R.id.home_songs);
         choose(longPress(list(R.id.song), 3), R.id.action_delete);
         main = mainController.recreate().get();
@@ -290,7 +290,7 @@ public class ScreenJobsTest extends JobTestBase {
         idle(0);
         assertTrue(main.getFragmentManager().findFragmentByTag("") == null);
         assertTrue(new File(music, "gamma.mp3").exists());
-        assertEquals(1, MainActivity.playbackStore.getAllPlaylists().size());
+        assertEquals(1, MainActivity.playlistStore.getAllPlaylists().size());
     }
 
     @Test
