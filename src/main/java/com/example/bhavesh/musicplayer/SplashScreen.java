@@ -77,7 +77,7 @@ public class SplashScreen extends Activity {
             try {
                 Song audioFile;
                 final Uri songsUri = Uri.parse("content://media/external/audio/media");
-                String[] STAR = {
+                String[] projection = {
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.ARTIST,
                         MediaStore.Audio.Media.TITLE,
@@ -87,7 +87,7 @@ public class SplashScreen extends Activity {
                         MediaStore.Audio.Media.DURATION,};
 
                 Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        STAR,
+                        projection,
                         null,
                         null,
                         MediaStore.Audio.Media.TITLE + " ASC");
@@ -101,40 +101,40 @@ public class SplashScreen extends Activity {
                         );
                         Uri songuri = Uri.withAppendedPath(songsUri, ""+id);
 
-                        int songtitelindex = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-                        int songartistindex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
-                        int songalbumindex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
-                        int songnameindex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+                        int titleIndex = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                        int artistIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                        int albumIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
+                        int displayNameIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 
-                        String songtitel;
+                        String songTitle;
                         try {
-                            songtitel = cursor.getString(songtitelindex);
+                            songTitle = cursor.getString(titleIndex);
                             // Only an exact empty string falls back to DISPLAY_NAME; any other
                             // value, null included, is kept as the title.
-                            if (Objects.equals(songtitel, "")) {
-                                songtitel = cursor.getString(songnameindex);
+                            if (Objects.equals(songTitle, "")) {
+                                songTitle = cursor.getString(displayNameIndex);
                             }
                         } catch (Exception e) {
-                            songtitel = "Unknown";
+                            songTitle = "Unknown";
                         }
-                        String songalbum;
+                        String songAlbum;
                         try {
-                            songalbum = cursor.getString(songalbumindex);
+                            songAlbum = cursor.getString(albumIndex);
                         } catch (Exception e) {
-                            songalbum = "Unknown";
+                            songAlbum = "Unknown";
                         }
-                        String songartist;
+                        String songArtist;
                         try {
-                            songartist = cursor.getString(songartistindex);
+                            songArtist = cursor.getString(artistIndex);
                         } catch (Exception e) {
-                            songartist = "Unknown";
+                            songArtist = "Unknown";
                         }
 
-                        audioFile = new Song(id,songtitel,songartist,songalbum,songuri);
+                        audioFile = new Song(id,songTitle,songArtist,songAlbum,songuri);
                         // Each row goes into songs as soon as it is read, but into songList only
                         // after the loop ends.
                         songs.add(audioFile);
-                        songFiles.add(new Song(id,songtitel,songartist,songalbum,songuri));
+                        songFiles.add(new Song(id,songTitle,songArtist,songAlbum,songuri));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -286,8 +286,6 @@ public class SplashScreen extends Activity {
         AdManager.loadExitAd(getApplicationContext());
 
         activity = this;
-
-        getApplicationContext();
 
         //Loading indicator
         loadingIndicator = findViewById(R.id.avi);
