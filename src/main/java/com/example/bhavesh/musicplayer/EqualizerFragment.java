@@ -69,7 +69,7 @@ public class EqualizerFragment extends Fragment {
                     MainActivity.savedVirtualizerProgress = progress;
                     // Strength is progress × 50, truncated to short; progress 10 gives 500. The
                     // progress is kept in MainActivity.savedVirtualizerProgress so onResume can restore it.
-                    virtualizer.setStrength((short) ((float) progress * 50.0f));
+                    virtualizer.setStrength((short) (progress * 50.0f));
                 } catch (Exception ignored) {
                 }
             }
@@ -131,7 +131,7 @@ public class EqualizerFragment extends Fragment {
                 setupBands();
             }
             // The controls start enabled or disabled to match the switch.
-            setControlsEnabled(enableSwitch.isChecked() ? true : false);
+            setControlsEnabled(enableSwitch.isChecked());
         } catch (Exception ignored) {
 
         }
@@ -143,19 +143,19 @@ public class EqualizerFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Boolean Param = false;
+                        Boolean enabled = false;
                         // Turning on records the session id, sets the flag and calls
                         // applyEqualizer. Turning off only clears the flag; then both paths toggle
                         // controls and effects below.
                         if (enableSwitch.isChecked()) {
-                            Param = true;
+                            enabled = true;
                             MainActivity.savedAudioSessionId = MusicPlayer.mediaPlayer.getAudioSessionId();
                             MainActivity.equalizerEnabled = true;
                             MainActivity.applyEqualizer();
                         } else {
                             MainActivity.equalizerEnabled = false;
                         }
-                        setControlsEnabled(Param);
+                        setControlsEnabled(enabled);
                     } catch (Exception ignored) {
 
                     }
@@ -176,8 +176,8 @@ public class EqualizerFragment extends Fragment {
             }
         } catch (Exception ignored) {
         }
-        // Clears appStarted, so refreshBandsIfNeeded resyncs the sliders only after MainActivity
-        // sets the flag again.
+        // Clears appStarted, which starts true and is never set back, so refreshBandsIfNeeded
+        // resyncs the sliders only on its first call in the process.
         MainActivity.appStarted = false;
     }
 
@@ -390,7 +390,7 @@ public class EqualizerFragment extends Fragment {
                     MainActivity.savedBassBoostProgress = progress;
                     // Same scaling as the virtualizer: progress × 50, so progress 10 gives
                     // strength 500. The progress is kept in MainActivity.savedBassBoostProgress.
-                    bassBoost.setStrength((short) ((float) progress * 50.0f));
+                    bassBoost.setStrength((short) (progress * 50.0f));
                 } catch (Exception ignored) {
                 }
             }
@@ -442,7 +442,7 @@ public class EqualizerFragment extends Fragment {
                         MainActivity.savedReverbProgress = progress;
                         // The preset is progress × 0.3, truncated: progress 10 gives 3, and
                         // progress 20 gives 6. The progress is kept in MainActivity.savedReverbProgress.
-                        presetReverb.setPreset((short) ((float) progress * 0.3f));
+                        presetReverb.setPreset((short) (progress * 0.3f));
                     } catch (Exception ignored) {
                     }
                 }
@@ -455,15 +455,15 @@ public class EqualizerFragment extends Fragment {
 
     static void initPresetSpinner(final View v) {
         MainActivity.presetSpinner = v.findViewById(R.id.presets_spinner);
-        List<String> s = presetNames();
+        List<String> names = presetNames();
         // setupPresetListener runs only after the adapter is filled. With an empty list, neither
         // happens.
-        if (s != null && s.size() != 0) {
+        if (names != null && names.size() != 0) {
             ArrayAdapter<Object> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             try {
-                for (int i = 0; i < s.size(); i++) {
-                    adapter.add(s.get(i));
+                for (int i = 0; i < names.size(); i++) {
+                    adapter.add(names.get(i));
                     MainActivity.presetSpinner.setAdapter(adapter);
                 }
             } catch (Exception ignored) {
