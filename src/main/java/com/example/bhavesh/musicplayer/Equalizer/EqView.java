@@ -32,7 +32,7 @@ public class EqView extends View {
     private boolean inverted = false;
 
     private int knobOuterColor = Color.parseColor("#222222");
-    private int knobInnerColor = Color.parseColor("#000000");
+    private int knobInnerColor = Color.BLACK;
     private int lineColor = Color.parseColor("#b71c1c");
     private int trackColor = Color.parseColor("#111111");
     private float progressStrokeWidth = 20;
@@ -50,7 +50,7 @@ public class EqView extends View {
     private float lineStrokeWidth = 7;
     private String label = "Label";
     private int textSize = 20;
-    private int textColor = 0xFFFFFFFF;
+    private int textColor = Color.WHITE;
 
     private OnProgressChangedListener progressListener;
     /**
@@ -141,11 +141,11 @@ public class EqView extends View {
                 textPaint.setColor(textColor);
                 textPaint.setTextSize(textSize);
 
-                float _progress = Math.min((float) progress, max + 2);
+                float clampedProgress = Math.min(progress, max + 2);
 
                 arcBounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY+arcRadius);
                 canvas.drawArc(arcBounds, 30 + 90, sweepAngle, false, trackPaint);
-                canvas.drawArc(arcBounds, 30 + 90, (_progress - 2) * ((float) sweepAngle / max), false, progressPaint);
+                canvas.drawArc(arcBounds, 30 + 90, (clampedProgress - 2) * ((float) sweepAngle / max), false, progressPaint);
 
                 // Fraction of a full turn at which the pointer sits
                 double finalAngle = (30f / 360f) + ((sweepAngle / 360f) * ((progress-2) / max));
@@ -192,11 +192,11 @@ public class EqView extends View {
                 if(arcRadius == -1)
                     arcRadius = knobRadius;
 
-                float _progress = Math.max(3, progress);
-                float progress_limit = Math.min(progress, max+2);
+                float clampedProgress = Math.max(3, progress);
+                float lastActiveDot = Math.min(progress, max+2);
 
                 // Inactive dots above the current progress
-                for(int i=(int)_progress; i<max+3; i++) {
+                for(int i=(int)clampedProgress; i<max+3; i++) {
                     double finalAngle;
                     // Dot i sits this fraction of a turn clockwise from straight down. With max 20
                     // and sweep 330, i=3 gives about 0.152 and i=22 about 0.848.
@@ -211,7 +211,7 @@ public class EqView extends View {
                 }
 
                 // Active dots up to the current progress
-                for (int i = 3; i <= progress_limit; i++) {
+                for (int i = 3; i <= lastActiveDot; i++) {
                     double finalAngle;
                     finalAngle = (15f / 360f) + ((sweepAngle / 360f) * i / (max+5));
                     posX = centerX + (float) (arcRadius * Math.sin((1 - finalAngle) * 2 * Math.PI));
@@ -239,8 +239,7 @@ public class EqView extends View {
 
                 canvas.drawText(label, centerX, centerY + (float) (knobRadius * 1.1), textPaint);
             }
-            Paint paint = linePaint;
-            canvas.drawLine(posX, posY, toX, toY, paint);
+            canvas.drawLine(posX, posY, toX, toY, linePaint);
         } catch (Exception e){}
     }
 
@@ -270,11 +269,11 @@ public class EqView extends View {
                 currentAngle = (float) Math.floor(((currentAngle) / 360f) * (max + 5));
 
                 // Crossing the gap between the ends of the scale moves by a single step
-                if (((currentAngle - 0) / (max + 4)) > 0.75f && ((angle - 0) / (max + 4)) < 0.25f) {
+                if ((currentAngle / (max + 4)) > 0.75f && (angle / (max + 4)) < 0.25f) {
                     progress--;
                     if (progress < 3)
                         progress = 3;
-                } else if (((angle - 0) / (max + 4)) > 0.75f && ((currentAngle - 0) / (max + 4)) < 0.25f) {
+                } else if ((angle / (max + 4)) > 0.75f && (currentAngle / (max + 4)) < 0.25f) {
                     progress++;
                     if (progress > (max + 2))
                         progress = (max + 2);
