@@ -14,9 +14,9 @@ import java.util.List;
 public class EqPagerAdapter extends PagerAdapter {
     private List<View> views;
 
-    public EqPagerAdapter(List<View> v)
+    public EqPagerAdapter(List<View> views)
     {
-        views = v;
+        this.views = views;
     }
 
     @Override
