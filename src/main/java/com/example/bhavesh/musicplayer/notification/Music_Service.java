@@ -284,14 +284,14 @@ public class Music_Service extends Service {
 
 
                 try {
-                    MediaMetadataRetriever metaRetriver;
+                    MediaMetadataRetriever metaRetriever;
                     byte[] art;
-                    metaRetriver = new MediaMetadataRetriever();
+                    metaRetriever = new MediaMetadataRetriever();
                     // getEmbeddedPicture gives null for a file without art, and then art.length
                     // throws. The catch shows the fallback cover.
-                    metaRetriver.setDataSource(getFilePath(MainActivity.appContext, MainActivity.songList.get(MainActivity.currentIndex).getUri()));
-                    art = metaRetriver.getEmbeddedPicture();
-                    metaRetriver.release();
+                    metaRetriever.setDataSource(getFilePath(MainActivity.appContext, MainActivity.songList.get(MainActivity.currentIndex).getUri()));
+                    art = metaRetriever.getEmbeddedPicture();
+                    metaRetriever.release();
                     Bitmap songImage = BitmapFactory
                             .decodeByteArray(art, 0, art.length);
                     statusBarViews.setImageViewBitmap(R.id.status_bar_album_art, songImage);
@@ -347,12 +347,12 @@ public class Music_Service extends Service {
         statusBarViews.setTextViewText(R.id.status_bar_artist_name, MainActivity.songList.get(MainActivity.currentIndex).getArtist());
 
         try {
-            MediaMetadataRetriever metaRetriver;
+            MediaMetadataRetriever metaRetriever;
             byte[] art;
-            metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(getFilePath(MainActivity.appContext, MainActivity.songList.get(MainActivity.currentIndex).getUri()));
-            art = metaRetriver.getEmbeddedPicture();
-            metaRetriver.release();
+            metaRetriever = new MediaMetadataRetriever();
+            metaRetriever.setDataSource(getFilePath(MainActivity.appContext, MainActivity.songList.get(MainActivity.currentIndex).getUri()));
+            art = metaRetriever.getEmbeddedPicture();
+            metaRetriever.release();
             Bitmap songImage = BitmapFactory
                     .decodeByteArray(art, 0, art.length);
 
@@ -372,17 +372,16 @@ public class Music_Service extends Service {
      * decoded, decodeByteArray returns null, and that null is returned. A path that setDataSource
      * rejects throws to the caller.
      */
-    public Bitmap loadAlbumArt(String LoadPath) {
-        String path = LoadPath;
-        MediaMetadataRetriever metaRetriver;
+    public Bitmap loadAlbumArt(String path) {
+        MediaMetadataRetriever metaRetriever;
         byte[] art;
-        metaRetriver = new MediaMetadataRetriever();
+        metaRetriever = new MediaMetadataRetriever();
         try {
-            metaRetriver.setDataSource(path);
-            art = metaRetriver.getEmbeddedPicture();
+            metaRetriever.setDataSource(path);
+            art = metaRetriever.getEmbeddedPicture();
         } finally {
             try {
-                metaRetriver.release();
+                metaRetriever.release();
             } catch (IOException ignored) {
             }
         }
@@ -390,9 +389,8 @@ public class Music_Service extends Service {
         if (art != null) {
 
             try {
-                Bitmap songImage = BitmapFactory
+                return BitmapFactory
                         .decodeByteArray(art, 0, art.length);
-                return songImage;
             } catch (Exception e) {
 
             }
