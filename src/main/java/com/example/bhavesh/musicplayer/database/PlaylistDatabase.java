@@ -57,9 +57,9 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
 
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            int indication = db.delete("PLAYLIST", "playlist_name = ?", new String[]{playlistname});
+            int deletedRows = db.delete("PLAYLIST", "playlist_name = ?", new String[]{playlistname});
             // Returns false both when nothing had that name and on any failure.
-            if (indication>0){
+            if (deletedRows>0){
                 return true;
             }
             return false;
@@ -79,7 +79,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
     }
 
     public List<PlaylistEntry> getAllPlaylists() {
-        List<PlaylistEntry> fav = new ArrayList<>();
+        List<PlaylistEntry> entries = new ArrayList<>();
         String selectQuery = "SELECT  * FROM PLAYLIST";
         try {
              SQLiteDatabase db = this.getReadableDatabase();
@@ -91,16 +91,16 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
                      // Reordering the columns shifts these.
                      entry.setSongUri(cursor.getString(2));
                      entry.setPlaylistName(cursor.getString(1));
-                     fav.add(entry);
+                     entries.add(entry);
                 } while (cursor.moveToNext());
              }
              cursor.close();
 
 
         }catch (Exception e){
-            return fav;
+            return entries;
         }
-        return fav;
+        return entries;
     }
 
 
