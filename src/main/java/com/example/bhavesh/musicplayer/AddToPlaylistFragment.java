@@ -34,7 +34,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
      */
     public static ArrayList<Integer> positions;
     String playlistName;
-    ImageView selectAllButton;
+    ImageView namePlaylistButton;
     Map<Integer, Song> songs = new HashMap<>();
     private ArrayAdapter<SelectableSong> adapter = null;
 
@@ -82,7 +82,7 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView1 = inflater.inflate(R.layout.playlist_addbutton_listview, container, false);
+        View rootView = inflater.inflate(R.layout.playlist_addbutton_listview, container, false);
         try {
             // Keys are consecutive indexes 0..n-1, which the item-building loop below depends on.
             for (int i = 0; i < SplashScreen.songs.size(); i++) {
@@ -96,12 +96,12 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
             }
         }
 
-      catch (Exception e1)
+      catch (Exception ignored)
       {}
-      selectAllButton= (ImageView) rootView1.findViewById(R.id.sellect_all);
-      selectAllButton.setOnClickListener(this);
+      namePlaylistButton= (ImageView) rootView.findViewById(R.id.sellect_all);
+      namePlaylistButton.setOnClickListener(this);
 
-        ListView listView = (ListView) rootView1.findViewById(R.id.playlist_addbutton_listview);
+        ListView listView = (ListView) rootView.findViewById(R.id.playlist_addbutton_listview);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -138,16 +138,14 @@ public class AddToPlaylistFragment extends Fragment implements View.OnClickListe
             listView.setAdapter(adapter);
         } catch (Exception e) {
         }
-        return rootView1;
+        return rootView;
     }
     @Override
     public void onClick(View v) {
         // This button opens the naming dialog. The exit interstitial shows at most once, because
         // its flag is cleared after showing.
         if (v.getId() == R.id.sellect_all) {
-            String title = null;
-
-            playlistName=title;
+            playlistName = null;
             if (AdFlags.exitAdEnabled && AdManager.isNetworkAvailable(getActivity().getApplicationContext())) {
                 AdManager.showInterstitial(getActivity().getApplicationContext());
                 AdFlags.exitAdEnabled = false;
