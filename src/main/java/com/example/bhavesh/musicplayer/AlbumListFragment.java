@@ -73,9 +73,9 @@ public class AlbumListFragment extends Fragment {
             View rowView;
             rowView = inflater.inflate(R.layout.album_layout, null);
 
-            viewHolder.nameView = (TextView) rowView.findViewById(R.id.song_name_albumlayout);
+            viewHolder.songNameView = (TextView) rowView.findViewById(R.id.song_name_albumlayout);
             viewHolder.countView=rowView.findViewById(R.id.count_num_of_song);
-            viewHolder.artistView=rowView.findViewById(R.id.artist_name_albumlayout);
+            viewHolder.albumNameView=rowView.findViewById(R.id.artist_name_albumlayout);
 
             // Finding number of songs in a particular Album
             int count=0;
@@ -90,8 +90,8 @@ public class AlbumListFragment extends Fragment {
 
                 // Set the fetched count and the song details to the UI elements
                 viewHolder.countView.setText(count + "");
-                viewHolder.nameView.setText(songs.get(pos).getTitle());
-                viewHolder.artistView.setText(songs.get(pos).getAlbum());
+                viewHolder.songNameView.setText(songs.get(pos).getTitle());
+                viewHolder.albumNameView.setText(songs.get(pos).getAlbum());
             }catch (Exception ignored){}
 
             final int count_final=count;
@@ -105,13 +105,13 @@ public class AlbumListFragment extends Fragment {
                     public void onClick(View view) {
                         MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                         Fragment fragment = new AlbumSongsFragment();
-                        Bundle bd = new Bundle();
+                        Bundle args = new Bundle();
                         try{
                             // The keys AlbumName and SongSize must match those read in
                             // AlbumSongsFragment.loadAlbumSongs.
-                            bd.putString("AlbumName",songs.get(pos).getAlbum());
-                            bd.putInt("SongSize",count_final);
-                            fragment.setArguments(bd);
+                            args.putString("AlbumName",songs.get(pos).getAlbum());
+                            args.putInt("SongSize",count_final);
+                            fragment.setArguments(args);
                         }catch (Exception ignored){}
                         MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, fragment);
                         MainActivity.lastTransaction = MainActivity.fragmentTransaction;
@@ -126,7 +126,7 @@ public class AlbumListFragment extends Fragment {
 
         class AlbumViewHolder
         {
-            TextView nameView,countView,artistView;
+            TextView songNameView,countView,albumNameView;
         }
     }
 
@@ -182,8 +182,8 @@ public class AlbumListFragment extends Fragment {
     {
         // Collected into a local map and assigned at the end, so albumsByName is replaced, never
         // merged.
-        Map<String,Song> sortingAlbum = new HashMap<>();
-        ArrayList<String> listOfAllAlbum=new ArrayList<>();
+        Map<String,Song> firstSongByAlbum = new HashMap<>();
+        ArrayList<String> allAlbumNames=new ArrayList<>();
         // Cleared so that songs and albums gone from the library leave no stale entries.
         songsByIndex.clear();
         albumNames.clear();
@@ -192,12 +192,12 @@ public class AlbumListFragment extends Fragment {
             // Fill Data
             for (int i = 0; i < SplashScreen.songs.size(); i++) {
                 songsByIndex.put(i, SplashScreen.songs.get(i));
-                listOfAllAlbum.add(SplashScreen.songs.get(i).getAlbum());
+                allAlbumNames.add(SplashScreen.songs.get(i).getAlbum());
             }
 
             // Write unique value in album name
 
-            Set<String> uniqueSet = new LinkedHashSet<String>(listOfAllAlbum);
+            Set<String> uniqueSet = new LinkedHashSet<String>(allAlbumNames);
 
             // LinkedHashSet drops repeated names but keeps first-seen order; it compares exactly,
             // so Rock and rock stay separate names.
@@ -218,7 +218,7 @@ public class AlbumListFragment extends Fragment {
                     // case; the scan then moves on to the next name.
                     if (albumNames.get(j).equalsIgnoreCase(songsByIndex.get(k).getAlbum()))
                     {
-                        sortingAlbum.put(albumNames.get(j),songsByIndex.get(k));
+                        firstSongByAlbum.put(albumNames.get(j),songsByIndex.get(k));
                         break;
                     }
                 }
@@ -229,6 +229,6 @@ public class AlbumListFragment extends Fragment {
             //
         }
 
-        albumsByName = sortingAlbum;
+        albumsByName = firstSongByAlbum;
     }
 }
