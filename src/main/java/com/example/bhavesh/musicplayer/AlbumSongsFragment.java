@@ -40,7 +40,7 @@ public class AlbumSongsFragment extends Fragment {
      */
     Map<Integer,Song> allSongs = new HashMap<>();
 
-    private static class ArtistAdapter extends BaseAdapter {
+    private static class SongAdapter extends BaseAdapter {
 
         /**
          * Each adapter keeps its own, so no inflater outlives the screen that made it.
@@ -48,7 +48,7 @@ public class AlbumSongsFragment extends Fragment {
         private LayoutInflater inflater;
         private List<Song> songs;
 
-        ArtistAdapter(Context context, Map<Integer, Song> songs) {
+        SongAdapter(Context context, Map<Integer, Song> songs) {
             // Copies the map's values once; the tap handler here and the long-press menu both
             // index into values() of the same map, so a position means the same song in both.
             this.songs = new ArrayList<Song>(songs.values());
@@ -73,7 +73,7 @@ public class AlbumSongsFragment extends Fragment {
 
         @Override
         public View getView(final int pos, View view, ViewGroup viewGroup) {
-            ArtistViewHolder viewHolder = new ArtistViewHolder();
+            SongViewHolder viewHolder = new SongViewHolder();
             View rowView = inflater.inflate(R.layout.artist_layout, null);
             viewHolder.nameView = (TextView) rowView.findViewById(R.id.artist_textView);
             viewHolder.nameView.setText(songs.get(pos).getTitle());
@@ -111,7 +111,7 @@ public class AlbumSongsFragment extends Fragment {
             return rowView;
         }
 
-        class ArtistViewHolder
+        class SongViewHolder
         {
             TextView nameView;
         }
@@ -123,11 +123,9 @@ public class AlbumSongsFragment extends Fragment {
         Bundle bundle = getArguments();
 
         String albumName;
-        int songsCount;
         // A missing AlbumName gives null, which equalsIgnoreCase never matches, so the list stays
         // empty.
         albumName = bundle.getString("AlbumName");
-        songsCount = bundle.getInt("SongSize",0);
 
         albumNameView.setText(albumName);
 
@@ -169,8 +167,8 @@ public class AlbumSongsFragment extends Fragment {
 
         // Song list
         songListView = (ListView) view.findViewById(R.id.artist_gridview);
-        BaseAdapter artistAdapter = new ArtistAdapter(MainActivity.appContext,albumSongs);
-        songListView.setAdapter(artistAdapter);
+        BaseAdapter songAdapter = new SongAdapter(MainActivity.appContext,albumSongs);
+        songListView.setAdapter(songAdapter);
 
         // On Item Long Click - Add to playlist, Details and other options
         songListView.setOnItemLongClickListener(
@@ -179,8 +177,8 @@ public class AlbumSongsFragment extends Fragment {
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
                         PopupMenu popupMenu = new PopupMenu(getContext(), view);
                         try {
-                            final MenuInflater menuInflater1 = popupMenu.getMenuInflater();
-                            menuInflater1.inflate(R.menu.song_list_item, popupMenu.getMenu());
+                            final MenuInflater menuInflater = popupMenu.getMenuInflater();
+                            menuInflater.inflate(R.menu.song_list_item, popupMenu.getMenu());
 
                             // Rebuilt from albumSongs so pos points at the same song as the
                             // adapter row.
@@ -222,11 +220,9 @@ public class AlbumSongsFragment extends Fragment {
                                                     // so names repeat once per song and are reduced to a
                                                     // set; e.g. rows Gym, Gym and Chill offer two
                                                     // choices, in no fixed order.
-                                                    ArrayList<String> simpleList = new ArrayList<>();
                                                     Set<String> uniqueSet = new HashSet<>();
                                                     for (int i = 0; i < allPlaylist.size(); i++) {
-                                                        simpleList.add(allPlaylist.get(i).getPlaylistName());
-                                                        uniqueSet.add(simpleList.get(i));
+                                                        uniqueSet.add(allPlaylist.get(i).getPlaylistName());
                                                     }
 
                                                     // Creating list to dialog
@@ -276,9 +272,8 @@ public class AlbumSongsFragment extends Fragment {
                                                 }
                                                 break;
                                             case R.id.action_set_ringtone:
-                                                String finalFilePath = filePath;
                                                 try {
-                                                    SongActions.setAsRingtone(getContext(), finalFilePath);
+                                                    SongActions.setAsRingtone(getContext(), filePath);
                                                 } catch (Exception e) {
                                                     //
                                                 }
@@ -323,9 +318,9 @@ public class AlbumSongsFragment extends Fragment {
 
         // Refresh Data
         loadAlbumSongs();
-        // A new adapter is needed because ArtistAdapter copies the map's values when built.
-        BaseAdapter artistAdapter = new ArtistAdapter(getContext(),albumSongs);
-        songListView.setAdapter(artistAdapter);
-        artistAdapter.notifyDataSetChanged();
+        // A new adapter is needed because SongAdapter copies the map's values when built.
+        BaseAdapter songAdapter = new SongAdapter(getContext(),albumSongs);
+        songListView.setAdapter(songAdapter);
+        songAdapter.notifyDataSetChanged();
     }
 }
