@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class ArtistListFragment extends Fragment {
     static Map<String, Song> artistSongs = new HashMap<>();
-    static ArrayList<String> arrayList = new ArrayList<>();
+    static ArrayList<String> artistNames = new ArrayList<>();
     static Map<Integer, Song> allSongs = new HashMap<>();
     ListView listView;
     TextView titleView;
@@ -48,7 +48,7 @@ public class ArtistListFragment extends Fragment {
         loadArtists();
         // The adapter copies the map values when it is built, so it must be created after
         // loadArtists has run.
-        final ArtistSongsAdapter adapter = new ArtistSongsAdapter(MainActivity.appContext,artistSongs);
+        final ArtistAdapter adapter = new ArtistAdapter(MainActivity.appContext,artistSongs);
         listView.setAdapter(adapter);
 
         return rootView;
@@ -65,38 +65,38 @@ public class ArtistListFragment extends Fragment {
 
     public void loadArtists(){
 
-        Map<Integer,Song> artistNames = new HashMap<>();
-        ArrayList<String> names = new ArrayList<>();
+        Map<Integer,Song> songsByIndex = new HashMap<>();
+        ArrayList<String> allArtistNames = new ArrayList<>();
         // Cleared first, so artists gone from the library keep no row and names do not repeat.
-        arrayList.clear();
+        artistNames.clear();
         artistSongs.clear();
 		try{
             // Keys are positions 0..n-1 in SplashScreen.songs, and the index loops below and in
             // the adapter rely on that.
             for(int i = 0;i < SplashScreen.songs.size();i++){
-                artistNames.put(i,SplashScreen.songs.get(i));
-                names.add(SplashScreen.songs.get(i).getArtist());
+                songsByIndex.put(i,SplashScreen.songs.get(i));
+                allArtistNames.add(SplashScreen.songs.get(i).getArtist());
             }
 
             //Remove the duplicate entry of artist names
-            LinkedHashSet set = new LinkedHashSet(names);
+            LinkedHashSet set = new LinkedHashSet(allArtistNames);
             // The set keeps first-seen order and drops exact duplicates only, so "A" and "a" stay
-            // separate. Names are appended to the static arrayList, cleared above.
+            // separate. Names are appended to the static artistNames, cleared above.
             for(Object o:set){
-                arrayList.add(String.valueOf(o));
+                artistNames.add(String.valueOf(o));
             }
         }
         catch (Exception e){
 
         }
         try{
-            // An index past the end of arrayList is caught below and ends the pass. Entries
+            // An index past the end of artistNames is caught below and ends the pass. Entries
             // already put are kept.
-            for(int i = 0;i < arrayList.size();i++){
+            for(int i = 0;i < artistNames.size();i++){
                 for(int j = 0;j < SplashScreen.songs.size();j++) {
                     // Names are matched ignoring case; each name key gets its artist's first song.
-                    if (arrayList.get(i).equalsIgnoreCase(artistNames.get(j).getArtist())) {
-                        artistSongs.put(arrayList.get(i), artistNames.get(j));
+                    if (artistNames.get(i).equalsIgnoreCase(songsByIndex.get(j).getArtist())) {
+                        artistSongs.put(artistNames.get(i), songsByIndex.get(j));
                         // move on to the next artist name once a song for this one is found
                         break;
                     }
@@ -109,7 +109,7 @@ public class ArtistListFragment extends Fragment {
         }
         // allSongs is replaced rather than merged, so the adapter's counts reflect the latest
         // scan.
-        allSongs = artistNames;
+        allSongs = songsByIndex;
     }
 
 
@@ -119,21 +119,21 @@ public class ArtistListFragment extends Fragment {
         // A new adapter is bound after reloading, because an existing one holds the values copied
         // when it was built.
         loadArtists();
-        ArtistSongsAdapter adapter = new ArtistSongsAdapter(getContext(),artistSongs);
+        ArtistAdapter adapter = new ArtistAdapter(getContext(),artistSongs);
         adapter.notifyDataSetChanged();
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
     }
 
-    private static class ArtistSongsAdapter extends BaseAdapter{
+    private static class ArtistAdapter extends BaseAdapter{
        /**
         * Each adapter keeps its own inflater, so none outlives the screen that made it.
         */
        private List<Song> songs;private LayoutInflater inflater;
 
-        ArtistSongsAdapter(Context context, Map<String,Song> artistSongs){
-            // Rows follow the iteration order of the HashMap, not the order of arrayList.
+        ArtistAdapter(Context context, Map<String,Song> artistSongs){
+            // Rows follow the iteration order of the HashMap, not the order of artistNames.
             songs = new ArrayList<>(artistSongs.values());
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -195,11 +195,10 @@ public class ArtistListFragment extends Fragment {
                     }
                     catch(Exception e){}
 
-                    androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
-                    transaction.replace(R.id.My_Container_1_ID, f);
-                    MainActivity.lastTransaction = transaction;
-                    transaction.addToBackStack("Artist Song");
-                    transaction.commit();
+                    MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, f);
+                    MainActivity.lastTransaction = MainActivity.fragmentTransaction;
+                    MainActivity.fragmentTransaction.addToBackStack("Artist Song");
+                    MainActivity.fragmentTransaction.commit();
                 }
             });
             return convertView;
