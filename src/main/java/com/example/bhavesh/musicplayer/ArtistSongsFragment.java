@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class ArtistSongsFragment extends Fragment{
 
-    ListView gridView;
+    ListView songListView;
     TextView titleView;
    Map<Integer,Song> artistSongs = new HashMap<>();
    Map<Integer,Song> allSongs = new HashMap<>();
@@ -43,7 +43,6 @@ public class ArtistSongsFragment extends Fragment{
 
         Bundle bundle = getArguments();
         String artistName = bundle.getString("Artistname");
-        bundle.getInt("SongSize",0);
 
         titleView.setText(artistName);
         // count restarts at 0 on every call and both maps are cleared, so a repeat call leaves no
@@ -76,11 +75,11 @@ public class ArtistSongsFragment extends Fragment{
         MainActivity.currentPath="Artist_Song";
         loadSongsForArtist();
 
-        gridView = (ListView) rootView.findViewById(R.id.artist_gridview);
-        ArtistAdapter adapter = new ArtistAdapter(MainActivity.appContext,artistSongs);
-        gridView.setAdapter(adapter);
+        songListView = (ListView) rootView.findViewById(R.id.artist_gridview);
+        SongAdapter adapter = new SongAdapter(MainActivity.appContext,artistSongs);
+        songListView.setAdapter(adapter);
 
-        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        songListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 final PopupMenu menu = new PopupMenu(getContext(), view);
@@ -119,21 +118,19 @@ public class ArtistSongsFragment extends Fragment{
                                 case R.id.action_add_to_playlist:
                                     try {
                                         List<PlaylistEntry> allPlaylists = MainActivity.playlistStore.getAllPlaylists();
-                                        List<String> names = new ArrayList<>();
                                         // The set drops repeated playlist names so each name
                                         // appears once in the dialog. A HashSet gives no fixed
                                         // order.
-                                        Set<String> set = new HashSet<>();
+                                        Set<String> uniqueNames = new HashSet<>();
 
                                         for (int listIndex = 0; listIndex < allPlaylists.size(); listIndex++) {
-                                            names.add(allPlaylists.get(listIndex).getPlaylistName());
-                                            set.add(names.get(listIndex));
+                                            uniqueNames.add(allPlaylists.get(listIndex).getPlaylistName());
                                         }
 
-                                        List<String> filteredList = new ArrayList<String>(set);
-                                        String namesArray[] = new String[filteredList.size()];
-                                        for (int len = 0; len < filteredList.size(); len++) {
-                                            namesArray[len] = filteredList.get(len);
+                                        List<String> uniqueNameList = new ArrayList<String>(uniqueNames);
+                                        String namesArray[] = new String[uniqueNameList.size()];
+                                        for (int i = 0; i < uniqueNameList.size(); i++) {
+                                            namesArray[i] = uniqueNameList.get(i);
                                         }
 
                                         LovelyChoiceDialog dialog = new LovelyChoiceDialog(getContext())
@@ -143,10 +140,10 @@ public class ArtistSongsFragment extends Fragment{
                                                 .setMessage(R.string.playlist_dialog_message);
                                         dialog.setItems(namesArray, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                             @Override
-                                            public void onItemSelected(int which, String t) {
-                                                // Adds an entry pairing the chosen name t with this
+                                            public void onItemSelected(int which, String playlistName) {
+                                                // Adds an entry pairing the chosen playlistName with this
                                                 // song's URI string.
-                                                PlaylistEntry entry = new PlaylistEntry(t, songs.get(position).getUri().toString());
+                                                PlaylistEntry entry = new PlaylistEntry(playlistName, songs.get(position).getUri().toString());
                                                 MainActivity.playlistStore.addPlaylistEntry(entry);
 
                                             }
@@ -164,11 +161,10 @@ public class ArtistSongsFragment extends Fragment{
                                         // HomeFragment.
                                         MainActivity.slidingLayout.closePane();
                                         MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-                                        Fragment newF = new HomeFragment();
-                                        androidx.fragment.app.FragmentTransaction transaction = MainActivity.fragmentTransaction;
-                                        transaction.replace(R.id.My_Container_1_ID, newF);
-                                        MainActivity.lastTransaction = transaction;
-                                        transaction.commit();
+                                        Fragment homeFragment = new HomeFragment();
+                                        MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, homeFragment);
+                                        MainActivity.lastTransaction = MainActivity.fragmentTransaction;
+                                        MainActivity.fragmentTransaction.commit();
                                     break;
                                 case R.id.action_share:
                                         SongActions.shareSong(songs.get(position).getUri(), getContext());
@@ -198,8 +194,8 @@ public class ArtistSongsFragment extends Fragment{
         super.onResume();
         loadSongsForArtist();
         // A new adapter is bound because the adapter copies the songs when it is constructed.
-        ArtistAdapter adapter = new ArtistAdapter(getContext(),artistSongs);
-        gridView.setAdapter(adapter);
+        SongAdapter adapter = new SongAdapter(getContext(),artistSongs);
+        songListView.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();
     }
@@ -207,15 +203,15 @@ public class ArtistSongsFragment extends Fragment{
     /**
      * Each adapter keeps its own inflater, so none outlives the screen that made it.
      */
-    private static class ArtistAdapter extends BaseAdapter{private List<Song> artists; private LayoutInflater inflater;
+    private static class SongAdapter extends BaseAdapter{private List<Song> songs; private LayoutInflater inflater;
 
-        ArtistAdapter(Context context, Map<Integer,Song> artistSongs){
-               artists = new ArrayList<Song>(artistSongs.values());
+        SongAdapter(Context context, Map<Integer,Song> artistSongs){
+               songs = new ArrayList<Song>(artistSongs.values());
                inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
         public int getCount() {
-            return artists.size();
+            return songs.size();
         }
 
         @Override
@@ -233,12 +229,12 @@ public class ArtistSongsFragment extends Fragment{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-           ArtistAdapter.ArtistViewHolder holder = new ArtistAdapter.ArtistViewHolder();
+           SongAdapter.SongViewHolder holder = new SongAdapter.SongViewHolder();
             convertView = inflater.inflate(R.layout.artist_layout, null);
 
-            holder.artistTextView = (TextView) convertView.findViewById(R.id.artist_textView);
+            holder.titleView = (TextView) convertView.findViewById(R.id.artist_textView);
             // Each row shows the song title.
-            holder.artistTextView.setText(artists.get(position).getTitle());
+            holder.titleView.setText(songs.get(position).getTitle());
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -247,7 +243,7 @@ public class ArtistSongsFragment extends Fragment{
                     // Current playback stops first. The adapter's own list is passed, so position
                     // selects the tapped song.
                     MusicPlayer.getInstance().stop();
-                    MainActivity.startPlayback(artists,position);
+                    MainActivity.startPlayback(songs,position);
                     MainActivity.slidingLayout.closePane();
                 }
             });
@@ -264,7 +260,7 @@ public class ArtistSongsFragment extends Fragment{
             return convertView;
         }
 
-        class ArtistViewHolder{ TextView artistTextView; }
+        class SongViewHolder{ TextView titleView; }
 
     }
 }
