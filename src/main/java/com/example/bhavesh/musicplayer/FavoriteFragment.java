@@ -37,7 +37,7 @@ public class FavoriteFragment extends Fragment {
 
     static ListView songListView;
 
-    TextView playlistNameView;
+    TextView titleView;
     /**
      * Keys run from 0 to n-1 in load order. Readers take values() as the list, so adapter
      * positions and menu positions index the same sequence.
@@ -120,10 +120,10 @@ public class FavoriteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        playlistNameView = view.findViewById(R.id.playlist_list_name);
+        titleView = view.findViewById(R.id.playlist_list_name);
 
         try {
-            playlistNameView.setTypeface(MainActivity.typeface);
+            titleView.setTypeface(MainActivity.typeface);
         } catch (Exception ignored) {
         }
 
@@ -172,20 +172,18 @@ public class FavoriteFragment extends Fragment {
 
                             case R.id.action_add_to_playlist: {
                                 try {
-                                    List<PlaylistEntry> playbackEntries = MainActivity.playlistStore.getAllPlaylists();
+                                    List<PlaylistEntry> playlistEntries = MainActivity.playlistStore.getAllPlaylists();
 
-                                    ArrayList<String> playlists = new ArrayList<>();
-                                    Set<String> playbackLists = new HashSet<>();
+                                    Set<String> uniqueNames = new HashSet<>();
 
                                     // Each PlaylistEntry pairs a name with one song uri, so names
                                     // repeat across entries. The set keeps each name once, and the
                                     // dialog order then follows the set rather than the store.
-                                    for (int index = 0; index < playbackEntries.size(); index++) {
-                                        playlists.add(playbackEntries.get(index).getPlaylistName());
-                                        playbackLists.add(playlists.get(index));
+                                    for (int index = 0; index < playlistEntries.size(); index++) {
+                                        uniqueNames.add(playlistEntries.get(index).getPlaylistName());
                                     }
 
-                                    playlists = new ArrayList<>(playbackLists);
+                                    ArrayList<String> playlists = new ArrayList<>(uniqueNames);
 
                                     final String[] items = new String[playlists.size()];
 
