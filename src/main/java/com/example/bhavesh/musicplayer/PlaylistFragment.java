@@ -59,8 +59,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         artistName = new ArrayList<>();
         albumName = new ArrayList<>();
         songUri = new ArrayList<>();
-        Map<String, Uri> playlistSongs1 = new HashMap<>();
-        ArrayList<String> playlistName = new ArrayList<>();
+        Map<String, Uri> lastUriByPlaylist = new HashMap<>();
         String filePath = null;
 
         try {
@@ -81,29 +80,28 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
             // entries.
             playlistSongs.clear();
             playlistSongs = MainActivity.playlistStore.getAllPlaylists();
-            Set<String> setList = new HashSet<>();
+            Set<String> uniqueNames = new HashSet<>();
             for (int i = 0; i < playlistSongs.size(); i++) {
                 // Keeps one URI per playlist name, and a later entry overwrites an earlier one.
                 // Entries (A,u1),(A,u2),(B,u3) give A→u2, B→u3, size 2.
-                playlistSongs1.put(playlistSongs.get(i).getPlaylistName(), Uri.parse(playlistSongs.get(i).getSongUri()));
-                playlistName.add(playlistSongs.get(i).getPlaylistName());
+                lastUriByPlaylist.put(playlistSongs.get(i).getPlaylistName(), Uri.parse(playlistSongs.get(i).getSongUri()));
                 // The set removes duplicate names. playlistNames follows HashSet iteration order,
                 // not store order.
-                setList.add(playlistName.get(i));
+                uniqueNames.add(playlistSongs.get(i).getPlaylistName());
             }
-            playlistNames = new ArrayList<>(setList);
+            playlistNames = new ArrayList<>(uniqueNames);
         } catch (Exception e) {
         }
-        // Both playlistSongs1 and playlistNames hold exactly one element per distinct name, so
-        // index l is valid in both.
-        for (int l = 0; l < playlistSongs1.size(); l++) {
+        // Both lastUriByPlaylist and playlistNames hold exactly one element per distinct name,
+        // so index l is valid in both.
+        for (int l = 0; l < lastUriByPlaylist.size(); l++) {
             try {
-                filePath = MainActivity.getFilePathFromUri(MainActivity.appContext, (playlistSongs1.get(
+                filePath = MainActivity.getFilePathFromUri(MainActivity.appContext, (lastUriByPlaylist.get(
                         playlistNames.get(l))));
             } catch (Exception e) {
                 filePath = null;
             }
-            songUri.add(playlistSongs1.get(playlistNames.get(l)));
+            songUri.add(lastUriByPlaylist.get(playlistNames.get(l)));
             if (filePath != null) {
                 try {
                     metadata = new SongMetadata(filePath);
@@ -140,7 +138,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
             }
         }
         try {
-            for (int i = 0; i < playlistSongs1.size(); i++) {
+            for (int i = 0; i < lastUriByPlaylist.size(); i++) {
                 songMapTemp.put(i, new Song(i, songTitle.get(i), artistName.get(i), albumName.get(i), songUri.get(i)));
             }
             // songMap is replaced only if every Song was built; otherwise the previous map stays.
@@ -186,7 +184,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                             // Reloading and installing a new adapter removes the deleted
                             // playlist's row.
                             loadPlaylists();
-                            BaseAdapter adapter = new PlaylistAdapter(getContext(), songMap, (ArrayList<String>) playlistNames);
+                            BaseAdapter adapter = new PlaylistAdapter(getContext(), songMap, playlistNames);
                             adapter.notifyDataSetChanged();
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -202,7 +200,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
             }
           });
         try {
-            adapter = new PlaylistAdapter(MainActivity.appContext, songMap, (ArrayList<String>) playlistNames);
+            adapter = new PlaylistAdapter(MainActivity.appContext, songMap, playlistNames);
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);
         } catch (Exception e) {
@@ -248,7 +246,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
             loadPlaylists();
             // Reloads from the store and replaces the adapter, so entries saved elsewhere appear
             // in the list.
-            BaseAdapter adapter = new PlaylistAdapter(MainActivity.appContext, songMap, (ArrayList<String>) playlistNames);
+            BaseAdapter adapter = new PlaylistAdapter(MainActivity.appContext, songMap, playlistNames);
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -262,11 +260,11 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     private static class PlaylistAdapter extends BaseAdapter {
         private LayoutInflater inflater = null;
         private Map<Integer, Song> songMap;
-        private ArrayList<String> names;
+        private List<String> names;
 
-        PlaylistAdapter(Context context, Map<Integer, Song> sM, ArrayList<String> name) {
-            this.songMap = sM;
-            names = name;
+        PlaylistAdapter(Context context, Map<Integer, Song> songMap, List<String> names) {
+            this.songMap = songMap;
+            this.names = names;
             inflater = (LayoutInflater) context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -288,23 +286,23 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
-            ViewHolder Holder = new ViewHolder();
+            ViewHolder holder = new ViewHolder();
             View rowView;
             final int songCount;
             int count = 0;
 
             // A new row is inflated on every call; the recycled view argument is not reused.
             rowView = inflater.inflate(R.layout.playlist_listview_content, null);
-            Holder.nameView = (TextView) rowView.findViewById(R.id.playlist_name_layout);
-            Holder.countView = (TextView) rowView.findViewById(R.id.count_num_of_song);
+            holder.nameView = (TextView) rowView.findViewById(R.id.playlist_name_layout);
+            holder.countView = (TextView) rowView.findViewById(R.id.count_num_of_song);
             // Counts stored entries with this row's name, so three entries named "rock" show 3.
             // Objects.equals tolerates null names.
             for (int i = 0; i < playlistSongs.size(); i++) {
                 if (Objects.equals(names.get(position), playlistSongs.get(i).getPlaylistName()))
                     count++;
             }
-            Holder.nameView.setText(names.get(position));
-            Holder.countView.setText(count + "");
+            holder.nameView.setText(names.get(position));
+            holder.countView.setText(count + "");
             songCount = count;
 
             rowView.setOnClickListener(new View.OnClickListener() {
