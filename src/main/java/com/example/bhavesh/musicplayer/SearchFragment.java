@@ -39,7 +39,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     Map<Integer, Song> songs;
     static SearchView searchView;
     SearchAdapter adapter;
-    FrameLayout addBar;
+    FrameLayout adBar;
 
     public SearchFragment() {
         songTitle = new ArrayList<>();
@@ -77,9 +77,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         loadSongs();
         searchView = (SearchView) view.findViewById(R.id.search);
-        addBar = (FrameLayout) view.findViewById(R.id.addbar);
+        adBar = (FrameLayout) view.findViewById(R.id.addbar);
         if (AdManager.isNetworkAvailable(getActivity().getApplicationContext()))
-            AdManager.showBanner(addBar, getActivity().getApplicationContext());
+            AdManager.showBanner(adBar, getActivity().getApplicationContext());
 
         // Finds the platform search text field by resource name so its text can be set to white.
         int searchSrcTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
@@ -128,28 +128,28 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
          */
         private LayoutInflater inflater;
 
-        SearchAdapter(SearchFragment object, Map<Integer, Song> songs) {
+        SearchAdapter(SearchFragment fragment, Map<Integer, Song> songs) {
             // A separate list, so filter's clear() never touches the songs map.
             filteredSongs = new ArrayList<>(songs.values());
             this.songs = songs;
-            this.fragment = object;
+            this.fragment = fragment;
             inflater = (LayoutInflater) fragment.getContext().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
-        void filter(String charText) {
+        void filter(String query) {
             // Both the query and the titles are lowercased with the default locale, so "Love"
             // matches "lovely day".
-            charText = charText.toLowerCase(Locale.getDefault());
+            query = query.toLowerCase(Locale.getDefault());
             filteredSongs.clear();
-            if (charText.length() == 0) {
+            if (query.length() == 0) {
                 filteredSongs.addAll(songs.values());
             } else {
                 try {
                     // If an exception occurs mid-loop, the matches found before it are kept.
-                    for (Map.Entry entry : songs.entrySet()) {
-                        if (((Song)entry.getValue()).getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            filteredSongs.add((Song)entry.getValue());
+                    for (Map.Entry<Integer, Song> entry : songs.entrySet()) {
+                        if (entry.getValue().getTitle().toLowerCase(Locale.getDefault()).contains(query)) {
+                            filteredSongs.add(entry.getValue());
                         }
                     }
                 } catch (Exception e) {
@@ -175,15 +175,15 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
-            ViewHolder Holder = new ViewHolder();
+            ViewHolder holder = new ViewHolder();
             View rowView;
 
             rowView = inflater.inflate(R.layout.search_listview_content, null);
-            Holder.titleView = (TextView) rowView.findViewById(R.id.song_name_albumlayout);
-            Holder.artistView = (TextView) rowView.findViewById(R.id.artist_name_albumlayout);
+            holder.titleView = (TextView) rowView.findViewById(R.id.song_name_albumlayout);
+            holder.artistView = (TextView) rowView.findViewById(R.id.artist_name_albumlayout);
 
-            Holder.titleView.setText(filteredSongs.get(position).getTitle());
-            Holder.artistView.setText(filteredSongs.get(position).getArtist());
+            holder.titleView.setText(filteredSongs.get(position).getTitle());
+            holder.artistView.setText(filteredSongs.get(position).getArtist());
 
             rowView.setOnClickListener(new View.OnClickListener() {
 
