@@ -30,9 +30,9 @@ import java.util.Set;
 
 public class SongsFragment extends Fragment {
 
-    ListView songList;
+    ListView songListView;
     SongAdapter adapter;
-    TextView playlistNameView;
+    TextView titleView;
     /**
      * Shared by every instance of this fragment and by the menu handlers; keys are list positions
      * 0..n-1 copied from SplashScreen.songs.
@@ -61,27 +61,27 @@ public class SongsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_songs, container, false);
 
-        playlistNameView = (TextView) rootView.findViewById(R.id.playlist_list_name);
+        titleView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         try {
-            playlistNameView.setTypeface(MainActivity.typeface);
+            titleView.setTypeface(MainActivity.typeface);
         }catch (Exception e){}
         loadSongs();
 
-        songList = (ListView) rootView.findViewById(R.id.song);
+        songListView = (ListView) rootView.findViewById(R.id.song);
         // The adapter copies the map values once, so replacing songs later does not change the
         // rows already shown.
         adapter = new SongAdapter(MainActivity.appContext, songs);
-        songList.setAdapter(adapter);
+        songListView.setAdapter(adapter);
 
-        songList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        songListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, final long id) {
 
                 PopupMenu popup = new PopupMenu(getContext(), view);
 
                 try {
-                    MenuInflater inflater = popup.getMenuInflater();
-                    inflater.inflate(R.menu.song_list_item, popup.getMenu());
+                    MenuInflater menuInflater = popup.getMenuInflater();
+                    menuInflater.inflate(R.menu.song_list_item, popup.getMenu());
 
                     // The song that is currently playing cannot be deleted
                     List<Song> menuSongs = new ArrayList<>(songs.values());
@@ -140,41 +140,35 @@ public class SongsFragment extends Fragment {
                                 break;
                             case R.id.action_add_to_playlist:
                                 try {
-                                    // This local songs hides the static field within this case. It
-                                    // holds playlist entries, one per song-and-playlist pair.
-                                    List<PlaylistEntry> songs = MainActivity.playlistStore.getAllPlaylists();
-                                    String[] arrayList;
-                                    List<String> playlists_names = new ArrayList<>();
+                                    List<PlaylistEntry> playlistEntries = MainActivity.playlistStore.getAllPlaylists();
+                                    String[] playlistNames;
                                     // A playlist with several songs has several entries, so the
                                     // names are deduplicated here. HashSet order is unspecified,
                                     // so the dialog order may vary. An empty store gives an empty
                                     // array.
                                     Set<String> uniqueListOfPlaylistNames = new HashSet<>();
 
-                                    for(int i=0; i<songs.size(); i++)
+                                    for(int i=0; i<playlistEntries.size(); i++)
                                     {
-                                        playlists_names.add(songs.get(i).getPlaylistName());
-                                        // playlists_names grows by one on each pass, so get(i) is
-                                        // the name just added.
-                                        uniqueListOfPlaylistNames.add(playlists_names.get(i));
+                                        uniqueListOfPlaylistNames.add(playlistEntries.get(i).getPlaylistName());
                                     }
-                                    playlists_names = new ArrayList<>(uniqueListOfPlaylistNames);
-                                    arrayList = new String[playlists_names.size()];
+                                    List<String> playlists_names = new ArrayList<>(uniqueListOfPlaylistNames);
+                                    playlistNames = new String[playlists_names.size()];
                                     for(int i = 0; i< playlists_names.size(); i++)
-                                        arrayList[i] = playlists_names.get(i);
+                                        playlistNames[i] = playlists_names.get(i);
 
                                     new LovelyChoiceDialog(getContext())
                                     .setTopColorRes(R.color.golden_stars)
                                     .setTitle(R.string.select_playlist)
                                     .setIcon(R.drawable.ic_assignment_white_36dp)
                                     .setMessage(R.string.playlist_dialog_message)
-                                    .setItems(arrayList, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
+                                    .setItems(playlistNames, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                         @Override
                                         public void onItemSelected(int selectedIndex, String selectedString) {
                                             // Uses menuSongs as it was captured when the menu item
                                             // was clicked, not the songs map at selection time.
-                                            PlaylistEntry se = new PlaylistEntry(selectedString, menuSongs.get(position).getUri().toString());
-                                            MainActivity.playlistStore.addPlaylistEntry(se);
+                                            PlaylistEntry playlistEntry = new PlaylistEntry(selectedString, menuSongs.get(position).getUri().toString());
+                                            MainActivity.playlistStore.addPlaylistEntry(playlistEntry);
                                         }
                                     })
                                     .show();
@@ -240,15 +234,15 @@ public class SongsFragment extends Fragment {
             // A fresh row is inflated on every call and convertView is not used, so this holder
             // serves only this row.
             final SongAdapter.ViewHolder holder = new SongAdapter.ViewHolder();
-            final View rootView = inflater.inflate(R.layout.search_listview_content, null);
+            final View rowView = inflater.inflate(R.layout.search_listview_content, null);
 
-            holder.titleView = (TextView) rootView.findViewById(R.id.song_name_albumlayout);
-            holder.artistView = (TextView) rootView.findViewById(R.id.artist_name_albumlayout);
+            holder.titleView = (TextView) rowView.findViewById(R.id.song_name_albumlayout);
+            holder.artistView = (TextView) rowView.findViewById(R.id.artist_name_albumlayout);
 
             holder.titleView.setText(songs.get(position).getTitle());
             holder.artistView.setText(songs.get(position).getArtist());
 
-            rootView.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -264,7 +258,7 @@ public class SongsFragment extends Fragment {
                 }
             });
 
-            rootView.setOnLongClickListener(new View.OnLongClickListener() {
+            rowView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
 
@@ -272,7 +266,7 @@ public class SongsFragment extends Fragment {
                 }
             });
 
-            return rootView;
+            return rowView;
         }
     }
 }
