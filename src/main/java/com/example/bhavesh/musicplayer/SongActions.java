@@ -36,12 +36,12 @@ class SongActions {
 
         new DeleteDialogFragment(new DeleteDialogFragment.DeleteDialogListener() {
             @Override
-            public void onNoClicked(View v, Dialog dialog, TextView filePathView) {
+            public void onNoClicked(View v, Dialog dialog, TextView subtitleView) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onDeleteClicked(View v, Dialog dialog, TextView filePathView) {
+            public void onDeleteClicked(View v, Dialog dialog, TextView subtitleView) {
 
                 // On API 23 and later, the delete only runs once write-settings permission is
                 // granted. Without it, the settings screen opens, nothing is deleted, and the user
@@ -122,11 +122,11 @@ class SongActions {
         if (file.exists()) {
             // file.length() is a long, so the first division yields whole kilobytes. For example,
             // 5,767,680 bytes becomes 5632 KB, then 5.5, shown as "5.50 MB".
-            float length = file.length() / 1024;
-            float length1 = length / 1024;
+            float kilobytes = file.length() / 1024;
+            float megabytes = kilobytes / 1024;
             // The number shown is 1-based.
-            int value = position + 1;
-            String size = String.format("%.2f", length1) + " MB";
+            int songNumber = position + 1;
+            String size = String.format("%.2f", megabytes) + " MB";
 
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -152,7 +152,7 @@ class SongActions {
             songNameView.setText(title);
             albumNameView.setText(album);
             artistNameView.setText(artist);
-            songNoView.setText(value + "");
+            songNoView.setText(songNumber + "");
             filePathView.setText(filePath);
             fileSizeView.setText(size);
 
@@ -216,22 +216,22 @@ class SongActions {
                 // default from being set.
                 context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
 
-                Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
+                Uri ringtoneUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
 
                 // On API 23 and later, setting the default ringtone needs write-settings
                 // permission. Without it, only the settings screen opens.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(context)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
-                        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
 
                     }
                 } else {
-                    RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
 
                 }
                 cursor.close();
