@@ -38,11 +38,11 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
         }
     }
     public interface AndroidXDeleteDialogListener{
-        void onNoClicked(View v, Dialog dialog, TextView subTv);
-        void onDeleteClicked(View v, Dialog dialog, TextView subTv);
+        void onNoClicked(View v, Dialog dialog, TextView subtitleView);
+        void onDeleteClicked(View v, Dialog dialog, TextView subtitleView);
     }
     Dialog dialog;
-    TextView subtitleText;
+    TextView subtitleView;
     ImageView noButton, deleteButton;
     /**
      * Cleared only after onDeleteClicked returns normally. After that, both buttons are ignored.
@@ -52,7 +52,7 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
     public void onClick(View v) {
         if (v.getId() == R.id.delete_dialog_delete_btn && confirmPending) {
             try {
-                listener.onDeleteClicked(v, dialog, subtitleText);
+                listener.onDeleteClicked(v, dialog, subtitleView);
                 confirmPending = false;
             } catch (Exception e) {
             }
@@ -61,7 +61,7 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
         // The No path calls the listener and then dismiss(). Delete leaves closing the dialog to the
         // listener.
         if (v.getId() == R.id.delete_dialog_no_btn && confirmPending) {
-            listener.onNoClicked(v, dialog, subtitleText);
+            listener.onNoClicked(v, dialog, subtitleView);
             dismiss();
         }
     }
@@ -89,8 +89,7 @@ public class AndroidXDeleteDialogFragment extends androidx.fragment.app.DialogFr
         dialog.getWindow().setAttributes(lp);
 
         // Assign views and click listeners
-        subtitleText = (TextView) dialog.findViewById(R.id.delete_dialog_sub_tv);
-        ImageView songImage = (ImageView) dialog.findViewById(R.id.delete_dialog_img);
+        subtitleView = (TextView) dialog.findViewById(R.id.delete_dialog_sub_tv);
 
         noButton = (ImageView) dialog.findViewById(R.id.delete_dialog_no_btn);
         noButton.setOnClickListener(this);

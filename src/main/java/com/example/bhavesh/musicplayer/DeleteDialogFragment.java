@@ -39,11 +39,11 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
         }
     }
     public interface DeleteDialogListener{
-        void onNoClicked(View v, Dialog dialog, TextView subTv);
-        void onDeleteClicked(View v, Dialog dialog, TextView subTv);
+        void onNoClicked(View v, Dialog dialog, TextView subtitleView);
+        void onDeleteClicked(View v, Dialog dialog, TextView subtitleView);
     }
     Dialog dialog;
-    TextView subtitleText;
+    TextView subtitleView;
     ImageView noButton, deleteButton;
     /**
      * Cleared after a delete the listener accepts, so later clicks on both buttons are ignored. If
@@ -54,7 +54,7 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.delete_dialog_delete_btn && confirmPending) {
             try {
-                listener.onDeleteClicked(v, dialog, subtitleText);
+                listener.onDeleteClicked(v, dialog, subtitleView);
                 confirmPending = false;
             } catch (Exception e) {
             }
@@ -63,7 +63,7 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
         // Delete leaves the dialog open for the listener to update through the dialog and subtitle
         // it receives. No dismisses here after the listener returns.
         if (v.getId() == R.id.delete_dialog_no_btn && confirmPending) {
-            listener.onNoClicked(v, dialog, subtitleText);
+            listener.onNoClicked(v, dialog, subtitleView);
             dismiss();
         }
     }
@@ -73,7 +73,6 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
         // Any failure while building is swallowed, and the dialog is still returned, possibly null
         // or only partly set up.
         try {
-            getActivity().getApplicationContext();
             dialog = new Dialog(getActivity());
 
             // Remove title bar
@@ -95,8 +94,7 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
             dialog.getWindow().setAttributes(lp);
 
             // Assign views and click listeners
-            subtitleText = (TextView) dialog.findViewById(R.id.delete_dialog_sub_tv);
-            ImageView songImage = (ImageView) dialog.findViewById(R.id.delete_dialog_img);
+            subtitleView = (TextView) dialog.findViewById(R.id.delete_dialog_sub_tv);
 
             noButton = (ImageView) dialog.findViewById(R.id.delete_dialog_no_btn);
             noButton.setOnClickListener(this);
