@@ -51,7 +51,7 @@ import java.util.List;
 
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     int songCount;
-    FrameLayout addBar;
+    FrameLayout adBar;
     AVLoadingIndicatorView refreshLoader;
     public static Boolean repeatEnabled;
     /**
@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } catch (CursorIndexOutOfBoundsException e) {
             playerController.pause();
             Toast.makeText(appContext, "File Not Found", 1).show();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
@@ -146,20 +146,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 applyEqualizer();
                 // startforeground is sent before play, and the two intents reach the service in
                 // that order.
-                Intent startService = new Intent(appContext, Music_Service.class);
-                startService.setAction("com.action.startforeground");
-                appContext.startService(startService);
+                Intent startForegroundIntent = new Intent(appContext, Music_Service.class);
+                startForegroundIntent.setAction("com.action.startforeground");
+                appContext.startService(startForegroundIntent);
                 Intent startPlayIntent = new Intent(appContext, Music_Service.class);
                 startPlayIntent.setAction("com.action.play");
                 appContext.startService(startPlayIntent);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         try {
             // The favorite check has its own try, so a failure above still refreshes the favorite
             // button for the new song.
             updateFavoriteState(((Song) songList.get(currentIndex)).getUri());
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
     }
 
@@ -261,10 +261,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             viewPager.refresh();
             viewPager.setAutoMeasureHeight(false);
             viewPager.setPageTransformer(false, new UltraScaleTransformer());
-        } catch (Exception e2) {
+        } catch (Exception e) {
             try {
                 viewPager.setPageTransformer(false, new UltraScaleTransformer());
-            } catch (Exception e3) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -291,10 +291,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 songCountText.setText((currentIndex + 1) + "/" + songList.size());
                 songArtistText.setText((((Song) songList.get(currentIndex)).getArtist()));
                 songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             updateFavoriteState(((Song) songList.get(currentIndex)).getUri());
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
     }
 
@@ -331,8 +331,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     EqualizerFragment.presetReverb.release();
                     EqualizerFragment.presetReverb = null;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // All effects use priority 0 and the current MusicPlayer.mediaPlayer session id. A
@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 EqualizerFragment.setControlsEnabled(Boolean.valueOf(true));
                 // The spinner is set back to presetIndex after the effects are rebuilt.
                 presetSpinner.setSelection(presetIndex);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return string;
             } catch (CursorIndexOutOfBoundsException e) {
                 return null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } finally {
             if (cursor != null) {
@@ -412,9 +412,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void restartApp() {
         try {
             if (serviceActive.booleanValue()) {
-                Intent startService = new Intent(appContext, Music_Service.class);
-                startService.setAction("com.action.stopforeground");
-                appContext.startService(startService);
+                Intent stopForegroundIntent = new Intent(appContext, Music_Service.class);
+                stopForegroundIntent.setAction("com.action.stopforeground");
+                appContext.startService(stopForegroundIntent);
             }
             SplashScreen.songs.clear();
             Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
@@ -560,9 +560,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView((int) R.layout.activity_main);
         setRequestedOrientation(5);
         appContext = getApplicationContext();
-        addBar = findViewById(R.id.addbar);
+        adBar = findViewById(R.id.addbar);
         if (AdManager.isNetworkAvailable(getApplicationContext())) {
-            AdManager.showBanner(addBar, getApplicationContext());
+            AdManager.showBanner(adBar, getApplicationContext());
             AdManager.loadInterstitial(getApplicationContext());
         }
         slidingLayout = findViewById(R.id.reside_layout);
@@ -631,23 +631,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     return;
                                 }
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             return;
                         }
                     }
                 } else if (favorites != null && favorites.size() > 0) {
                     // Unchecking removes the current song only when a stored URI matches it. The
                     // comparison ignores case, as updateFavoriteState does.
-                    for (int i2 = 0; i2 < favorites.size(); i2++) {
+                    for (int i = 0; i < favorites.size(); i++) {
                         try {
-                            if (((FavoriteSong) favorites.get(i2)).getSongUri().equalsIgnoreCase(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString())) {
+                            if (((FavoriteSong) favorites.get(i)).getSongUri().equalsIgnoreCase(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString())) {
                                 MainActivity.favoriteStore.removeFavorite(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString());
                                 FavoriteFragment.loadFavorites();
                                 adapter = new FavoriteFragment.FavoriteAdapter(MainActivity.this.getApplicationContext(), FavoriteFragment.favorites);
                                 FavoriteFragment.songListView.setAdapter(adapter);
                                 return;
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             return;
                         }
                     }
@@ -656,15 +656,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar bar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar bar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 // Only the exact value 100 acts here. With repeat on, playback changes only when
                 // shuffle is off and there are fewer than 3 songs: it moves to the next song,
                 // wrapping from the last to the first, and the method then returns. With repeat
@@ -704,14 +704,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             viewPager = (UltraViewPager) findViewById(R.id.ultra_viewpager);
             setupViewPager();
             viewPager.refresh();
-        } catch (Exception e2) {}
+        } catch (Exception e) {}
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -756,7 +756,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         MainActivity.currentIndex = 0;
                         MainActivity.playCurrent();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         });
@@ -774,7 +774,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             fragmentTransaction.replace(R.id.My_Container_1_ID, homeFragment);
             lastTransaction = fragmentTransaction;
             fragmentTransaction.commit();
-        } catch (Exception e3) {}
+        } catch (Exception e) {}
         // With serviceActive the existing playerController is kept and only rebound to this
         // activity's views. Otherwise a new one is built from SplashScreen.songList.
         if (serviceActive.booleanValue()) {
@@ -787,12 +787,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 playerController.play();
                 songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
                 songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
-            } catch (Exception e32) {}
+            } catch (Exception e) {}
         } else {
             try {
                 initPlayback(SplashScreen.songList);
                 setupViewPager();
-            } catch (IndexOutOfBoundsException e4) {}
+            } catch (IndexOutOfBoundsException e) {}
         }
         try {
             // Attached after playerController exists in either branch; onPause later replaces this
@@ -806,9 +806,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     if (shuffleEnabled.booleanValue() || repeatEnabled.booleanValue()) {
                         if (shuffleEnabled.booleanValue() && repeatEnabled.booleanValue()) {
                             try {
-                                Intent startService1 = new Intent(MainActivity.this, Music_Service.class);
-                                startService1.setAction("com.action.pause");
-                                startService(startService1);
+                                Intent pauseIntent = new Intent(MainActivity.this, Music_Service.class);
+                                pauseIntent.setAction("com.action.pause");
+                                startService(pauseIntent);
                                 return;
                             } catch (Exception e) {
                                 return;
@@ -859,31 +859,31 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     MainActivity.playCurrent();
                 }
             });
-        } catch (Exception e5) {}
+        } catch (Exception e) {}
         try {
             playerController.setOnPlayListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A play press sends startforeground and then play to the service.
-                    Intent startService1 = new Intent(MainActivity.appContext, Music_Service.class);
-                    startService1.setAction("com.action.startforeground");
-                    MainActivity.appContext.startService(startService1);
+                    Intent startForegroundIntent = new Intent(MainActivity.appContext, Music_Service.class);
+                    startForegroundIntent.setAction("com.action.startforeground");
+                    MainActivity.appContext.startService(startForegroundIntent);
                     Intent startPlayIntent = new Intent(MainActivity.this, Music_Service.class);
                     startPlayIntent.setAction("com.action.play");
                     MainActivity.this.startService(startPlayIntent);
                 }
             });
-        } catch (Exception e6) {}
+        } catch (Exception e) {}
         try {
             playerController.setOnPauseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentpause = new Intent(MainActivity.this, Music_Service.class);
-                    intentpause.setAction("com.action.pause");
-                    MainActivity.this.startService(intentpause);
+                    Intent pauseIntent = new Intent(MainActivity.this, Music_Service.class);
+                    pauseIntent.setAction("com.action.pause");
+                    MainActivity.this.startService(pauseIntent);
                 }
             });
-        } catch (Exception e7) {}
+        } catch (Exception e) {}
         // When the service is already active, the play action is sent again as the activity is
         // created.
         if (serviceActive.booleanValue()) {
@@ -935,9 +935,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // only when the play button is visible.
             AdFlags.interstitialEnabled = true;
             if (playButton != null && playButton.getVisibility() == 0) {
-                Intent intentPlay = new Intent(this, Music_Service.class);
-                intentPlay.setAction("com.action.stopforeground");
-                startService(intentPlay);
+                Intent stopForegroundIntent = new Intent(this, Music_Service.class);
+                stopForegroundIntent.setAction("com.action.stopforeground");
+                startService(stopForegroundIntent);
             }
         } catch (Exception e) {
         }
@@ -1005,9 +1005,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             });
             // The startforeground action is sent on pause only while the pause button is visible.
             if (pauseButton.getVisibility() == View.VISIBLE) {
-                Intent intentPlay = new Intent(this, Music_Service.class);
-                intentPlay.setAction("com.action.startforeground");
-                startService(intentPlay);
+                Intent startForegroundIntent = new Intent(this, Music_Service.class);
+                startForegroundIntent.setAction("com.action.startforeground");
+                startService(startForegroundIntent);
             }
         } catch (Exception e) {
         }
@@ -1066,46 +1066,46 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
         @Override
-        protected String doInBackground(String... songsToDelete) {
+        protected String doInBackground(String... params) {
             ArrayList<Song> resultSongList = new ArrayList<>();
             try {
                 // Each track URI is this external audio base plus the row id; rows are read
                 // ordered by title.
                 Uri uri = Uri.parse("content://media/external/audio/media");
                 String[] projection = new String[]{"_id", "artist", "title", "_data", "album", "_display_name", "duration"};
-                Cursor mCursor = MainActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, "title ASC");
-                if (mCursor != null && mCursor.moveToFirst()) {
+                Cursor cursor = MainActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, "title ASC");
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        long id = mCursor.getLong(mCursor.getColumnIndex("_id"));
+                        long id = cursor.getLong(cursor.getColumnIndex("_id"));
                         String path = "" + id;
                         Uri trackUri = Uri.withAppendedPath(uri, path);
-                        int titleColumn = mCursor.getColumnIndex("title");
-                        int artistColumn = mCursor.getColumnIndex("artist");
-                        int albumColumn = mCursor.getColumnIndex("album");
-                        String displayName;
+                        int titleColumn = cursor.getColumnIndex("title");
+                        int artistColumn = cursor.getColumnIndex("artist");
+                        int albumColumn = cursor.getColumnIndex("album");
+                        String title;
                         try {
-                            displayName = mCursor.getString(titleColumn);
+                            title = cursor.getString(titleColumn);
                         } catch (Exception e) {
-                            displayName = "Unknown";
+                            title = "Unknown";
                         }
                         String albumName;
                         try {
-                            albumName = mCursor.getString(albumColumn);
-                        } catch (Exception e2) {
+                            albumName = cursor.getString(albumColumn);
+                        } catch (Exception e) {
                             albumName = "Unknown";
                         }
                         String artistName;
                         try {
-                            artistName = mCursor.getString(artistColumn);
-                        } catch (Exception e3) {
+                            artistName = cursor.getString(artistColumn);
+                        } catch (Exception e) {
                             artistName = "Unknown";
                         }
-                        resultSongList.add(new Song(id, displayName, artistName, albumName, trackUri));
-                    } while (mCursor.moveToNext());
+                        resultSongList.add(new Song(id, title, artistName, albumName, trackUri));
+                    } while (cursor.moveToNext());
                 }
-                mCursor.close();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+                cursor.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // scannedSongs is replaced even when the query fails, in which case it is empty.
             MainActivity.scannedSongs = resultSongList;
@@ -1120,7 +1120,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     }
                     i++;
                 }
-            } catch (Exception e5) {
+            } catch (Exception e) {
             }
             try {
                 for (int i2 = 0; i2 < MainActivity.scannedSongs.size(); i2++) {
@@ -1128,7 +1128,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         this.addedSongs.add(MainActivity.scannedSongs.get(i2));
                     }
                 }
-            } catch (Exception e6) {
+            } catch (Exception e) {
             }
             return "";
         }

@@ -94,7 +94,7 @@ public class MusicPlayer {
     private final MediaPlayer.OnCompletionListener completion = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            int song = loads;
+            int loadsAtCompletion = loads;
             handler.removeCallbacks(updater);
             showButtons(false);
             if (runTimeText != null) {
@@ -103,7 +103,7 @@ public class MusicPlayer {
             if (seekBar != null) {
                 seekBar.setProgress(100);
             }
-            if (onCompletionListener != null && loads == song) {
+            if (onCompletionListener != null && loads == loadsAtCompletion) {
                 onCompletionListener.onCompletion(mp);
             }
         }
