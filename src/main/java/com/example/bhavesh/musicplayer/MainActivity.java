@@ -116,8 +116,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // The data source is set and the controls rebound only when MediaStore still reports a
             // file path for the URI. Otherwise the player stays paused, but the song text below is
             // still updated.
-            if (getFilePathFromUri(appContext, ((Song) songList.get(currentIndex)).getUri()) != null) {
-                playerController.setDataSource(appContext, ((Song) songList.get(currentIndex)).getUri());
+            if (getFilePathFromUri(appContext, songList.get(currentIndex).getUri()) != null) {
+                playerController.setDataSource(appContext, songList.get(currentIndex).getUri());
                 sourceSet = true;
                 playerController.setPlayButton(playButton);
                 playerController.setPauseButton(pauseButton);
@@ -134,8 +134,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } catch (Exception e) {
         }
         try {
-            songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
-            songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
+            songArtistText.setText(songList.get(currentIndex).getArtist());
+            songNameText.setText(songList.get(currentIndex).getTitle());
             songCountText.setText((currentIndex + 1) + "/" + songList.size());
             // Playback starts here only while serviceActive is set and the new song was loaded;
             // otherwise it is shown but left paused, rather than resuming the previous song.
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             // The favorite check has its own try, so a failure above still refreshes the favorite
             // button for the new song.
-            updateFavoriteState(((Song) songList.get(currentIndex)).getUri());
+            updateFavoriteState(songList.get(currentIndex).getUri());
         } catch (Exception e) {
         }
     }
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             viewPager.setCurrentItem(currentIndex);
             applyEqualizer();
             playerController.pause();
-            playerController.setDataSource(appContext, ((Song) songList.get(currentIndex)).getUri());
+            playerController.setDataSource(appContext, songList.get(currentIndex).getUri());
             playerController.setPlayButton(playButton);
             playerController.setPauseButton(pauseButton);
             playerController.setSeekBar(seekBar);
@@ -189,10 +189,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (serviceActive.booleanValue()) {
                 playerController.play();
             }
-            songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
-            songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
+            songArtistText.setText(songList.get(currentIndex).getArtist());
+            songNameText.setText(songList.get(currentIndex).getTitle());
             songCountText.setText((currentIndex + 1) + "/" + songList.size());
-            updateFavoriteState(((Song) songList.get(currentIndex)).getUri());
+            updateFavoriteState(songList.get(currentIndex).getUri());
         } catch (Exception e) {
         }
     }
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             loopOffset = songs.size() * 200;
             playerController = new MusicPlayer();
             try {
-                playerController.setDataSource(appContext, ((Song) songList.get(currentIndex)).getUri());
+                playerController.setDataSource(appContext, songList.get(currentIndex).getUri());
                 playerController.setPlayButton(playButton);
                 playerController.setPauseButton(pauseButton);
                 playerController.setSeekBar(seekBar);
@@ -289,11 +289,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             try {
                 // The count shows the song's 1-based position, as every other count text does.
                 songCountText.setText((currentIndex + 1) + "/" + songList.size());
-                songArtistText.setText((((Song) songList.get(currentIndex)).getArtist()));
-                songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
+                songArtistText.setText(songList.get(currentIndex).getArtist());
+                songNameText.setText(songList.get(currentIndex).getTitle());
             } catch (Exception e) {
             }
-            updateFavoriteState(((Song) songList.get(currentIndex)).getUri());
+            updateFavoriteState(songList.get(currentIndex).getUri());
         } catch (Exception e) {
         }
     }
@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void Equalizew(View v) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment oldFragment = fragmentManager.findFragmentById((int) R.id.My_Container_1_ID);
+            Fragment oldFragment = fragmentManager.findFragmentById(R.id.My_Container_1_ID);
             EqualizerFragment newFragment = new EqualizerFragment();
             // Same class check as Open_Menu, but this path adds a back stack entry named
             // "Equalizer_Fragment".
@@ -391,8 +391,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             try {
                 cursor.moveToFirst();
-                String string = cursor.getString(column_index);
-                return string;
+                return cursor.getString(column_index);
             } catch (CursorIndexOutOfBoundsException e) {
                 return null;
             } catch (Exception e) {
@@ -464,7 +463,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void Open_Menu(View v) {
         try {
             fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment oldFragment = fragmentManager.findFragmentById((int) R.id.My_Container_1_ID);
+            Fragment oldFragment = fragmentManager.findFragmentById(R.id.My_Container_1_ID);
             // One HomeFragment instance is reused across menu opens.
             if (menuFragment == null) {
                 menuFragment = new HomeFragment();
@@ -557,7 +556,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         setRequestedOrientation(5);
         appContext = getApplicationContext();
         adBar = findViewById(R.id.addbar);
@@ -622,7 +621,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             // stored entry whose URI differs from it. If every stored entry
                             // matches, nothing is added.
                             for (i = 0; i < favorites.size(); i++) {
-                                if (!((FavoriteSong) favorites.get(i)).getSongUri().equalsIgnoreCase(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString())) {
+                                if (!favorites.get(i).getSongUri().equalsIgnoreCase(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString())) {
                                     FavoriteSong song = new FavoriteSong(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString());
                                     MainActivity.favoriteStore.addFavorite(song);
                                     FavoriteFragment.loadFavorites();
@@ -640,7 +639,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // comparison ignores case, as updateFavoriteState does.
                     for (int i = 0; i < favorites.size(); i++) {
                         try {
-                            if (((FavoriteSong) favorites.get(i)).getSongUri().equalsIgnoreCase(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString())) {
+                            if (favorites.get(i).getSongUri().equalsIgnoreCase(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString())) {
                                 MainActivity.favoriteStore.removeFavorite(MainActivity.songList.get(MainActivity.currentIndex).getUri().toString());
                                 FavoriteFragment.loadFavorites();
                                 adapter = new FavoriteFragment.FavoriteAdapter(MainActivity.this.getApplicationContext(), FavoriteFragment.favorites);
@@ -717,7 +716,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 try {
-                    MainActivity.this.getIntent().getAction();
                     // onResume raises this flag around its own setCurrentItem call. A callback
                     // during that call only clears the flag and plays nothing, so restoring the
                     // page does not restart the song.
@@ -785,8 +783,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 playerController.setRunTimeText(runTimeText);
                 playerController.setTotalTimeText(totalTimeText);
                 playerController.play();
-                songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
-                songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
+                songArtistText.setText(songList.get(currentIndex).getArtist());
+                songNameText.setText(songList.get(currentIndex).getTitle());
             } catch (Exception e) {}
         } else {
             try {
@@ -1030,8 +1028,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } else {
                     playerController.play();
                 }
-                songArtistText.setText(((Song) songList.get(currentIndex)).getArtist());
-                songNameText.setText(((Song) songList.get(currentIndex)).getTitle());
+                songArtistText.setText(songList.get(currentIndex).getArtist());
+                songNameText.setText(songList.get(currentIndex).getTitle());
                 songCountText.setText((currentIndex + 1) + "/" + songList.size());
             }
         } catch (Exception e) {
@@ -1047,7 +1045,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             List<FavoriteSong> favorites = favoriteStore.getFavorites();
             if (favorites.size() > 0) {
                 for (int i = 0; i < favorites.size(); i++) {
-                    if (((FavoriteSong) favorites.get(i)).getSongUri().equalsIgnoreCase(songUri.toString())) {
+                    if (favorites.get(i).getSongUri().equalsIgnoreCase(songUri.toString())) {
                         favoriteButton.setChecked(true);
                         return;
                     }
@@ -1077,8 +1075,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         long id = cursor.getLong(cursor.getColumnIndex("_id"));
-                        String path = "" + id;
-                        Uri trackUri = Uri.withAppendedPath(uri, path);
+                        Uri trackUri = Uri.withAppendedPath(uri, "" + id);
                         int titleColumn = cursor.getColumnIndex("title");
                         int artistColumn = cursor.getColumnIndex("artist");
                         int albumColumn = cursor.getColumnIndex("album");
@@ -1115,7 +1112,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // 2, 3] and scanned ids [1, 3], index 1 marks 2 as removed, and the loop ends when
                 // scanned has no index 2. The second loop then marks 3 as added.
                 while (i < SplashScreen.songs.size()) {
-                    if (((Song) MainActivity.scannedSongs.get(i)).getId() != ((Song) SplashScreen.songs.get(i)).getId()) {
+                    if (MainActivity.scannedSongs.get(i).getId() != SplashScreen.songs.get(i).getId()) {
                         this.removedSongs.add(SplashScreen.songs.get(i));
                     }
                     i++;
@@ -1124,7 +1121,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             try {
                 for (int i2 = 0; i2 < MainActivity.scannedSongs.size(); i2++) {
-                    if (((Song) MainActivity.scannedSongs.get(i2)).getId() != ((Song) SplashScreen.songs.get(i2)).getId()) {
+                    if (MainActivity.scannedSongs.get(i2).getId() != SplashScreen.songs.get(i2).getId()) {
                         this.addedSongs.add(MainActivity.scannedSongs.get(i2));
                     }
                 }
