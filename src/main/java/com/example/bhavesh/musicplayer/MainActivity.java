@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Typeface;
@@ -130,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         } catch (CursorIndexOutOfBoundsException e) {
             playerController.pause();
-            Toast.makeText(appContext, "File Not Found", 1).show();
+            Toast.makeText(appContext, "File Not Found", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
         }
         try {
@@ -318,7 +319,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 // LoudnessEnhancer exists only from API 19, so both its release and its creation
                 // are guarded by the SDK check.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         if (EqualizerFragment.loudnessEnhancer != null) {
                             EqualizerFragment.loudnessEnhancer.release();
@@ -341,7 +342,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 EqualizerFragment.equalizer = new Equalizer(0, MusicPlayer.mediaPlayer.getAudioSessionId());
                 EqualizerFragment.bassBoost = new BassBoost(0, MusicPlayer.mediaPlayer.getAudioSessionId());
                 EqualizerFragment.virtualizer = new Virtualizer(0, MusicPlayer.mediaPlayer.getAudioSessionId());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     EqualizerFragment.loudnessEnhancer = new LoudnessEnhancer(MusicPlayer.mediaPlayer.getAudioSessionId());
                 }
                 EqualizerFragment.presetReverb = new PresetReverb(0, MusicPlayer.mediaPlayer.getAudioSessionId());
@@ -418,7 +419,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             SplashScreen.songs.clear();
             Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
             if (intent != null) {
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             appContext.startActivity(intent);
             finish();
@@ -481,9 +482,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     public void Share_Song(View v) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", songList.get(currentIndex).getUri());
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, songList.get(currentIndex).getUri());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("audio/*");
             startActivity(Intent.createChooser(intent, getString(R.string.share)));
         } catch (Exception e) {}
@@ -557,7 +558,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setRequestedOrientation(5);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         appContext = getApplicationContext();
         adBar = findViewById(R.id.addbar);
         if (AdManager.isNetworkAvailable(getApplicationContext())) {
@@ -932,7 +933,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // interstitialEnabled is reset on every destroy. The stopforeground action is sent
             // only when the play button is visible.
             AdFlags.interstitialEnabled = true;
-            if (playButton != null && playButton.getVisibility() == 0) {
+            if (playButton != null && playButton.getVisibility() == View.VISIBLE) {
                 Intent stopForegroundIntent = new Intent(this, Music_Service.class);
                 stopForegroundIntent.setAction("com.action.stopforeground");
                 startService(stopForegroundIntent);
@@ -1069,16 +1070,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             try {
                 // Each track URI is this external audio base plus the row id; rows are read
                 // ordered by title.
-                Uri uri = Uri.parse("content://media/external/audio/media");
-                String[] projection = new String[]{"_id", "artist", "title", "_data", "album", "_display_name", "duration"};
+                Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String[] projection = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
                 Cursor cursor = MainActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, "title ASC");
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        long id = cursor.getLong(cursor.getColumnIndex("_id"));
+                        long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                         Uri trackUri = Uri.withAppendedPath(uri, "" + id);
-                        int titleColumn = cursor.getColumnIndex("title");
-                        int artistColumn = cursor.getColumnIndex("artist");
-                        int albumColumn = cursor.getColumnIndex("album");
+                        int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                        int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                        int albumColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                         String title;
                         try {
                             title = cursor.getString(titleColumn);
@@ -1136,7 +1137,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // "Already Refreshed" appears only when both lists are empty. Otherwise the dialog
                 // is shown, and only while the activity is not finishing.
                 if (this.removedSongs.size() == 0 && this.addedSongs.size() == 0) {
-                    Toast.makeText(MainActivity.this, "Already Refreshed", 0).show();
+                    Toast.makeText(MainActivity.this, "Already Refreshed", Toast.LENGTH_SHORT).show();
                 } else {
                     DialogFragment refreshDialog = new RefreshDialogFragment();
                     FragmentManager fm = MainActivity.this.getFragmentManager();
