@@ -74,7 +74,7 @@ class SongActions {
                                 }
                                 activity.getContentResolver().delete(uri, null, null);
                             } else {
-                                TastyToast.makeText(activity, "File Can't Deleted", 1, 3);
+                                TastyToast.makeText(activity, "File Can't Deleted", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                             }
                         } catch (Exception ignored) {
@@ -98,7 +98,7 @@ class SongActions {
                             }
                             activity.getContentResolver().delete(uri, null, null);
                         } else {
-                            TastyToast.makeText(activity, "File Can't Deleted", 1, 3);
+                            TastyToast.makeText(activity, "File Can't Deleted", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     } catch (Exception ignored) {
                     }
