@@ -1,4 +1,4 @@
-// Stand-in for the androidx.fragment.app.FragmentManager: only the members this app calls,
+// Stand-in for androidx.fragment.app.FragmentManager: only the members this app calls,
 // over the activity's framework android.app.FragmentManager, with the AndroidX back stack that the
 // FragmentActivity keeps (the framework back stack stays empty).
 package androidx.fragment.app;

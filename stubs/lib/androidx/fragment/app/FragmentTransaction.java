@@ -1,4 +1,4 @@
-// Stand-in for the androidx.fragment.app.FragmentTransaction: only the members this app
+// Stand-in for androidx.fragment.app.FragmentTransaction: only the members this app
 // calls. It runs as a framework android.app.FragmentTransaction; one added to the back stack is
 // remembered by the activity, with the fragment it replaced, so that popping it can put that back.
 package androidx.fragment.app;

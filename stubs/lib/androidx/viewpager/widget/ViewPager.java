@@ -1,7 +1,7 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: only the members this app calls or implements
 // (setAdapter, setOnPageChangeListener and the listener). It shows the adapter's current page, a
-// horizontal swipe moves one page, and the listener's onPageSelected hears of a page only when a swipe (or
-// UltraViewPager's setCurrentItem) changes it.
+// horizontal swipe moves one page, and the listener's onPageSelected hears of a page only when a
+// swipe (or UltraViewPager's setCurrentItem) changes it.
 package androidx.viewpager.widget;
 
 import android.content.Context;
