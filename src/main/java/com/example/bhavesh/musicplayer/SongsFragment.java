@@ -152,10 +152,10 @@ public class SongsFragment extends Fragment {
                                     {
                                         uniqueListOfPlaylistNames.add(playlistEntries.get(i).getPlaylistName());
                                     }
-                                    List<String> playlists_names = new ArrayList<>(uniqueListOfPlaylistNames);
-                                    playlistNames = new String[playlists_names.size()];
-                                    for(int i = 0; i< playlists_names.size(); i++)
-                                        playlistNames[i] = playlists_names.get(i);
+                                    List<String> uniqueNameList = new ArrayList<>(uniqueListOfPlaylistNames);
+                                    playlistNames = new String[uniqueNameList.size()];
+                                    for(int i = 0; i< uniqueNameList.size(); i++)
+                                        playlistNames[i] = uniqueNameList.get(i);
 
                                     new LovelyChoiceDialog(getContext())
                                     .setTopColorRes(R.color.golden_stars)
